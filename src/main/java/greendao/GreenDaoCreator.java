@@ -16,7 +16,7 @@ public class GreenDaoCreator {
    * Schema version carried into the generated DaoMaster as the database version; raise it whenever
    * an entity or column changes, or devices with the old table layout see no upgrade.
    */
-  private static final int VERSION = 18;
+  private static final int VERSION = 19;
   /**
    * Java package of the generated classes, not a database file name; sources land under FILE_PATH
    * in welnovex/db.
@@ -26,7 +26,7 @@ public class GreenDaoCreator {
    * Relative path, resolved against the working directory, so the generator must be run from the
    * project root.
    */
-  private static final String FILE_PATH = "app/src/main/java";
+  private static final String FILE_PATH = "src/main/java";
 
   public static void main(String[] args) throws Exception {
     final Schema schema = new Schema(VERSION, PACKAGE_NAME);
@@ -245,7 +245,7 @@ public class GreenDaoCreator {
   private static void generateAll(Schema schema, String outDir) throws Exception {
     File outDirFile = new File(outDir);
     if (!outDirFile.exists()) {
-      // mkdir creates only the last path level and its result is ignored, so app/src/main must
+      // mkdir creates only the last path level and its result is ignored, so src/main must
       // already exist.
       outDirFile.mkdir();
     }

@@ -1,0 +1,301 @@
+package xpert.stm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app on Robolectric the way a user does: starts the launcher activity, taps views by id name,
+ * types text, lets time pass, goes back; follows every activity the app starts or finishes.
+ * Used by the start command (AppStart) and by the tests.
+ */
+public class AppDriver {
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        Screen(ActivityController<? extends Activity> controller, Intent intent) {
+            this.controller = controller;
+            this.intent = intent;
+        }
+    }
+
+    private final List<Screen> mStack = new ArrayList<>();
+
+    /** Starts the app from its launcher, as the home screen does. */
+    public static AppDriver launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the app at the activity that the intent names (an explicit intent, such as a notification's). */
+    public static AppDriver start(Intent intent) {
+        AppDriver driver = new AppDriver();
+        driver.open(intent);
+        driver.settle();
+        return driver;
+    }
+
+    public Activity current() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
+    }
+
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (Screen screen : mStack) {
+            list.add(screen.controller.get());
+        }
+        return list;
+    }
+
+    /** The visible views of the current screen (dialogs included) with this id name, in tree order. */
+    public List<View> views(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "xpert.stm");
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, id, found);
+        }
+        return found;
+    }
+
+    public View view(String idName) {
+        List<View> list = views(idName);
+        if (list.isEmpty()) {
+            throw new AssertionError("no view " + idName + " on " + describe());
+        }
+        return list.get(0);
+    }
+
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    public AppDriver tap(String idName) {
+        return tap(idName, 0);
+    }
+
+    public AppDriver tap(String idName, int index) {
+        View v = views(idName).get(index);
+        if (!v.performClick()) {
+            v.callOnClick();
+        }
+        settle();
+        return this;
+    }
+
+    public AppDriver longTap(String idName, int index) {
+        views(idName).get(index).performLongClick();
+        settle();
+        return this;
+    }
+
+    public AppDriver type(String idName, String text) {
+        TextView v = (TextView) view(idName);
+        v.requestFocus();
+        v.setText(text);
+        settle();
+        return this;
+    }
+
+    public AppDriver back() {
+        current().onBackPressed();
+        settle();
+        return this;
+    }
+
+    /** Lets time pass on the main looper while background work (network, AsyncTask) runs for real. */
+    public AppDriver pass(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        settle();
+        return this;
+    }
+
+    /** The text of the latest toast, or null. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs what is due on the main looper and follows the activities started or finished meanwhile. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity top = current();
+            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                open(next.intent);
+                changed = true;
+            }
+            for (int i = mStack.size() - 1; i >= 0; i--) {
+                Screen screen = mStack.get(i);
+                Activity activity = screen.controller.get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private void open(Intent intent) {
+        Activity top = current();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!mStack.isEmpty()) {
+                mStack.remove(mStack.size() - 1).controller.pause().stop().destroy();
+            }
+        } else if (top != null) {
+            mStack.get(mStack.size() - 1).controller.pause().stop();
+        }
+        Class<? extends Activity> cls = activityClass(intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        mStack.add(new Screen(controller, intent));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void close(int index) {
+        Screen screen = mStack.remove(index);
+        Activity activity = screen.controller.get();
+        boolean wasTop = index == mStack.size();
+        if (!activity.isDestroyed()) {
+            screen.controller.pause().stop().destroy();
+        }
+        if (wasTop && !mStack.isEmpty()) {
+            Screen below = mStack.get(mStack.size() - 1);
+            ShadowActivity shadow = shadowOf(activity);
+            shadowOf(below.controller.get()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+            below.controller.restart().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = global.getClass().getDeclaredField("mViews");
+            field.setAccessible(true);
+            for (Object v : (List<?>) field.get(global)) {
+                View view = (View) v;
+                if (view.getContext() instanceof Activity && view.getContext() != current()) {
+                    continue;
+                }
+                roots.add(view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (roots.isEmpty() && current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The current screen as an indented tree of its visible views: class, id name, text, checked state. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Activity top = current();
+        out.append("== ").append(top == null ? "(no activity)" : top.getClass().getName()).append('\n');
+        for (View root : roots()) {
+            describe(root, 0, out);
+        }
+        return out.toString();
+    }
+
+    private static void describe(View v, int depth, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText().toString().replace('\n', ' ')).append('"');
+        }
+        if (v instanceof Checkable && ((Checkable) v).isChecked()) {
+            line.append(" [checked]");
+        }
+        if (line.length() > 0 || v instanceof ViewGroup == false) {
+            out.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(line).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), line.length() > 0 ? depth + 1 : depth, out);
+            }
+        }
+    }
+
+    /** Saves a PNG of the current screen (real pixels need Robolectric's native graphics mode). */
+    public void screenshot(File file) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1);
+        int h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package xpert.stm;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import stmstub.StubServer;
+
+/**
+ * The app's start as a user would make it: starts the server stand-in (stubs/server) on this machine, points the
+ * app at it, boots the app on Robolectric from its manifest and launcher, then follows commands from the
+ * arguments (separated by ';') or, without arguments, from standard input, one a line:
+ * <pre>
+ *   tap ID [N]      tap the (N-th) view with that id name      long ID [N]   long-press it
+ *   type ID TEXT    type text into a view                      wait MS       let time pass (default 1000)
+ *   back            the back key                               relaunch      start the launcher again
+ *   shot NAME       save a PNG                                 show          print the screen again
+ *   quit
+ * </pre>
+ * After each command it prints the screen's view tree and saves a PNG in target/screens.
+ */
+public class AppStart {
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("stm.api.url", server.stmUrl());
+        System.setProperty("stm.push.url", server.pushUrl());
+        List<String> commands = new ArrayList<>();
+        String joined = String.join(" ", args).trim();
+        if (!joined.isEmpty()) {
+            for (String command : joined.split(";")) {
+                commands.add(command.trim());
+            }
+        } else {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                commands.add(line.trim());
+            }
+        }
+        System.setProperty("start.commands", String.join("\n", commands));
+        Result result = JUnitCore.runClasses(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        private int mStep = 0;
+
+        @Test
+        public void run() throws Exception {
+            AppDriver driver = AppDriver.launch();
+            show(driver, "start");
+            for (String command : System.getProperty("start.commands", "").split("\n")) {
+                if (command.isEmpty()) {
+                    continue;
+                }
+                String[] words = command.split("\\s+", 3);
+                int index = words.length > 2 && words[2].matches("\\d+") ? Integer.parseInt(words[2]) : 0;
+                System.out.println("> " + command);
+                try {
+                    switch (words[0]) {
+                        case "tap": driver.tap(words[1], index); break;
+                        case "long": driver.longTap(words[1], index); break;
+                        case "type": driver.type(words[1], words.length > 2 ? words[2] : ""); break;
+                        case "wait": driver.pass(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
+                        case "back": driver.back(); break;
+                        case "relaunch": driver = AppDriver.launch(); break;
+                        case "shot": driver.screenshot(new File(System.getProperty("shot.dir", "target/screens"), words[1] + ".png")); break;
+                        case "show": break;
+                        case "quit": return;
+                        default: System.out.println("unknown command: " + words[0]);
+                    }
+                } catch (RuntimeException | AssertionError e) {
+                    System.out.println("! " + e);
+                }
+                show(driver, words[0]);
+            }
+        }
+
+        private void show(AppDriver driver, String name) throws Exception {
+            if (driver.toast() != null) {
+                System.out.println("toast: " + driver.toast());
+            }
+            System.out.print(driver.describe());
+            if (driver.current() != null) {
+                driver.screenshot(new File(System.getProperty("shot.dir", "target/screens"), String.format("%02d-%s.png", mStep++, name)));
+            }
+        }
+    }
+}
