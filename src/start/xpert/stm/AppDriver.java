@@ -42,6 +42,9 @@ public class AppDriver {
     }
 
     private final List<Screen> mStack = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest mAnswered;
+    /** How the user answers the screens' permission requests. */
+    public boolean grantPermissions = true;
 
     /** Starts the app from its launcher, as the home screen does. */
     public static AppDriver launch() {
@@ -149,7 +152,7 @@ public class AppDriver {
     public void settle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
+            boolean changed = answerPermissions();
             Activity top = current();
             ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
@@ -168,6 +171,23 @@ public class AppDriver {
                 return;
             }
         }
+    }
+
+    private boolean answerPermissions() {
+        Activity top = current();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == mAnswered) {
+            return false;
+        }
+        mAnswered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        if (grantPermissions) {
+            shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     private void open(Intent intent) {

@@ -7,12 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import brariza.data.jwt.JWTContent;
-import brariza.io.jsonwebtoken.Claims;
-import brariza.io.jsonwebtoken.Jws;
-import brariza.io.jsonwebtoken.JwtBuilder;
-import brariza.io.jsonwebtoken.Jwts;
-import brariza.io.jsonwebtoken.SignatureAlgorithm;
-import brariza.io.jsonwebtoken.impl.TextCodec;
+import io.jsonwebtoken.Claims;
+import io.jsonwebtoken.Jws;
+import io.jsonwebtoken.JwtBuilder;
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
+import io.jsonwebtoken.impl.TextCodec;
 import brariza.util.AESCryptor;
 import brariza.util.CreateKeyUtils;
 

@@ -166,7 +166,7 @@ public class HBGDevCalendarManager {
             // 以同步适配器的身份来执行插入
             uri2 = uri2.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                     .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, detail.getAccountName())
-                    .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.ACCOUNT_TYPE_LOCAL).build();
+                    .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
 
             Uri uri = getContext().getContentResolver().insert(uri2, values);
             values.clear();

@@ -661,7 +661,7 @@ public class StmUtils {
         if (calendar == null)
             return false;
 
-        StmProperties.CALENDAR_GROUP group = StmProperties.CALENDAR_GROUP.getByStrVal(calendar.getGroup());
+        welnovex.data.option.CalendarGroupOption group = StmProperties.CALENDAR_GROUP.getByStrVal(calendar.getGroup());
         // Only calendar entries in the SYSTEM group are read-only.
         return group != StmProperties.CALENDAR_GROUP.SYSTEM;
     }

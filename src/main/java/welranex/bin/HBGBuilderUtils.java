@@ -172,7 +172,7 @@ public class HBGBuilderUtils {
          * The value goes through HBGConvertUtils.getPx with the given unit type before it is set;
          * the float overload below sets it as-is.
          */
-        public PaintBuilder<T> setTextSize(@HBGConvertUtils.HBG_DIMENSION_TYPE int type, float value) {
+        public PaintBuilder<T> setTextSize(@HBGConvertUtils.COMPLEX_UNIT int type, float value) {
             mContent.setTextSize(HBGConvertUtils.getPx(type, value));
             return this;
         }

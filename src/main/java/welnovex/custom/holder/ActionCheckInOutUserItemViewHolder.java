@@ -59,7 +59,7 @@ public class ActionCheckInOutUserItemViewHolder extends RecyclerView.ViewHolder 
                 public void onClick(View v) {
                     if (onOptionListener != null) {
                         onOptionListener.onExecute(ActionCheckInOutUserItemViewHolder.this,
-                                ActionCheckInOutUserItemViewHolder.this.data.getCheckInType());
+                                Integer.parseInt(ActionCheckInOutUserItemViewHolder.this.data.getCheckInType()));
                     }
                 }
             });

@@ -31,6 +31,7 @@ import welnovex.custom.view.StateButton;
 import welnovex.data.api_stm.calendar.insert_calendar.InsertCalendarRequest;
 import welnovex.data.api_stm.calendar.insert_calendar.InsertCalendarResponse;
 import welnovex.data.api_stm.calendar.update_calendar.UpdateCalendarRequest;
+import welnovex.data.api_stm.calendar.update_calendar.UpdateCalendarResponse;
 import welnovex.data.define.StmProperties;
 import welnovex.data.detail.CalendarDetail;
 import welnovex.data.detail.UserDetail;
@@ -376,7 +377,7 @@ public class CalendarEditActivity extends StmActivity {
             UpdateCalendarRequest updateCalendarRequest = StmToApiUtils.UpdateCalendarRequestUtils.toRequest(
                     user, data, false
             );
-            Response<?> response = StmApplication.instance().getStmManager().getStmApiManager().getApi().callUpdateCalendar(
+            Response<UpdateCalendarResponse> response = StmApplication.instance().getStmManager().getStmApiManager().getApi().callUpdateCalendar(
                     updateCalendarRequest
             ).execute();
             String errorMessage = StmUtils.getApiErrorMessage(response);
@@ -394,7 +395,7 @@ public class CalendarEditActivity extends StmActivity {
                 UpdateCalendarRequest updateCalendarRequest = StmToApiUtils.UpdateCalendarRequestUtils.toRequest(
                         user, data, true
                 );
-                Response<?> deleteResponse = StmApplication.instance().getStmManager().getStmApiManager().getApi().callUpdateCalendar(
+                Response<UpdateCalendarResponse> deleteResponse = StmApplication.instance().getStmManager().getStmApiManager().getApi().callUpdateCalendar(
                         updateCalendarRequest
                 ).execute();
                 String errorMessage = StmUtils.getApiErrorMessage(deleteResponse);
@@ -410,7 +411,7 @@ public class CalendarEditActivity extends StmActivity {
             InsertCalendarRequest insertCalendarRequest = StmToApiUtils.InsertCalendarRequestUtils.toRequest(
                     user, data
             );
-            Response<?> insertResponse = StmApplication.instance().getStmManager().getStmApiManager().getApi().callInsertCalendar(
+            Response<InsertCalendarResponse> insertResponse = StmApplication.instance().getStmManager().getStmApiManager().getApi().callInsertCalendar(
                     insertCalendarRequest
             ).execute();
             String errorMessage = StmUtils.getApiErrorMessage(insertResponse);

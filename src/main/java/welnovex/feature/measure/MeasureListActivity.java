@@ -640,8 +640,8 @@ public class MeasureListActivity extends StmActivity {
             if (yValues == null) {
                 continue;
             }
-            Integer recDate = data.getRecordDate();
-            Integer recTime = data.getRecordTime();
+            Integer recDate = data.getRecordDateByDbFormat();
+            Integer recTime = data.getRecordTimeByDbFormat();
             Long recMillis = StmUtils.getTimeInMillisByRoc(recDate, recTime);
             if (recMillis == null) {
                 continue;

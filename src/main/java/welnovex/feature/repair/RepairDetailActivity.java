@@ -374,7 +374,7 @@ public class RepairDetailActivity extends StmActivity {
             if(oldRepairClass.equals(nowRepairClass)) {
             mRepairUserButton.setItems(mData.getOldRepairUserOptionList());
             }else{
-            mRepairUserButton.setItems(null);
+            mRepairUserButton.setItems((List) null);
             }
         mRepairUserButton.setSelectItem(null);
         }
