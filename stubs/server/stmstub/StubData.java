@@ -191,8 +191,10 @@ public class StubData {
         }
     }
 
+    /** Whether the record's stamp is later than since; a record added without a stamp counts as changed. */
     public static boolean changedSince(JsonObject item, long since) {
-        return Long.parseLong(str(item, "stamp")) > since;
+        String stamp = str(item, "stamp");
+        return stamp == null || Long.parseLong(stamp) > since;
     }
 
     public synchronized long nextId() {

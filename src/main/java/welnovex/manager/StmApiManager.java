@@ -128,7 +128,7 @@ public class StmApiManager {
                 }
             };
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://records.example/app/api/")
+                    .baseUrl(System.getProperty("stm.api.url", "https://records.example/app/api/"))
                     .client(client)
                     .addConverterFactory(converter)
                     .build();

@@ -20,7 +20,7 @@ public class XpertApiManager extends HBGXpertJwtManager<XpertApiManager.Api> {
 
     /* 建構子 */
     public XpertApiManager(final StmManager aStmManager) {
-        super(aStmManager.getContext(), "https://push.example/app/api/Data/", Api.class);
+        super(aStmManager.getContext(), System.getProperty("stm.push.url", "https://push.example/app/api/Data/"), Api.class);
         mStmManager = aStmManager;
     }
 
