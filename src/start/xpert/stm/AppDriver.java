@@ -45,6 +45,10 @@ public class AppDriver {
     private ShadowActivity.PermissionsRequest mAnswered;
     /** How the user answers the screens' permission requests. */
     public boolean grantPermissions = true;
+    /** The time a screen gets to animate after each tap, key or text. */
+    private static final long STEP = 500;
+    /** Intents the app handed to other apps (a browser, a viewer, the system settings). */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the app from its launcher, as the home screen does. */
     public static AppDriver launch() {
@@ -104,13 +108,46 @@ public class AppDriver {
         if (!v.performClick()) {
             v.callOnClick();
         }
-        settle();
+        pass(STEP);
         return this;
+    }
+
+    /** Taps the visible view that shows this text (or its nearest clickable parent), as a list row is tapped. */
+    public AppDriver tapText(String text) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            collectText(root, text, found);
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no text " + text + " on " + describe());
+        }
+        View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        pass(STEP);
+        return this;
+    }
+
+    private static void collectText(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text, out);
+            }
+        }
     }
 
     public AppDriver longTap(String idName, int index) {
         views(idName).get(index).performLongClick();
-        settle();
+        pass(STEP);
         return this;
     }
 
@@ -118,13 +155,13 @@ public class AppDriver {
         TextView v = (TextView) view(idName);
         v.requestFocus();
         v.setText(text);
-        settle();
+        pass(STEP);
         return this;
     }
 
     public AppDriver back() {
         current().onBackPressed();
-        settle();
+        pass(STEP);
         return this;
     }
 
@@ -152,11 +189,19 @@ public class AppDriver {
     public void settle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (View root : roots()) {
+                root.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            }
             boolean changed = answerPermissions();
             Activity top = current();
             ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
-                open(next.intent);
+                if (ownActivity(next.intent)) {
+                    open(next.intent);
+                } else {
+                    outside.add(next.intent);
+                    System.out.println("(handed to another app: " + next.intent + ")");
+                }
                 changed = true;
             }
             for (int i = mStack.size() - 1; i >= 0; i--) {
@@ -220,6 +265,18 @@ public class AppDriver {
         }
     }
 
+    private static boolean ownActivity(Intent intent) {
+        Context context = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !context.getPackageName().equals(info.activityInfo.packageName)) {
+                return false;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        return context.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
@@ -235,12 +292,15 @@ public class AppDriver {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             java.lang.reflect.Field field = global.getClass().getDeclaredField("mViews");
             field.setAccessible(true);
+            Activity top = current();
+            android.os.IBinder appToken = top == null ? null : top.getWindow().getAttributes().token;
+            android.os.IBinder windowToken = top == null ? null : top.getWindow().getDecorView().getWindowToken();
             for (Object v : (List<?>) field.get(global)) {
                 View view = (View) v;
-                if (view.getContext() instanceof Activity && view.getContext() != current()) {
-                    continue;
+                android.os.IBinder token = ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).token;
+                if (top == null || token == appToken || (token != null && token == windowToken)) {
+                    roots.add(view);
                 }
-                roots.add(view);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -252,7 +312,7 @@ public class AppDriver {
     }
 
     private static void collect(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (v.getId() == id) {
@@ -278,7 +338,7 @@ public class AppDriver {
     }
 
     private static void describe(View v, int depth, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         StringBuilder line = new StringBuilder();

@@ -22,6 +22,7 @@ import stmstub.StubServer;
  * arguments (separated by ';') or, without arguments, from standard input, one a line:
  * <pre>
  *   tap ID [N]      tap the (N-th) view with that id name      long ID [N]   long-press it
+ *   press TEXT      tap the view that shows this text (a list row, a tile)
  *   type ID TEXT    type text into a view                      wait MS       let time pass (default 1000)
  *   back            the back key                               relaunch      start the launcher again
  *   shot NAME       save a PNG                                 show          print the screen again
@@ -75,6 +76,7 @@ public class AppStart {
                 try {
                     switch (words[0]) {
                         case "tap": driver.tap(words[1], index); break;
+                        case "press": driver.tapText(command.substring(6).trim()); break;
                         case "long": driver.longTap(words[1], index); break;
                         case "type": driver.type(words[1], words.length > 2 ? words[2] : ""); break;
                         case "wait": driver.pass(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;

@@ -39,8 +39,6 @@ public class MimeCodec
             byteDataEncode = new byte[iGroupsOfThree * 4 + 4];
         }
 
-        // 原字节数组的3个字节的缓冲
-        byte[] byteBufDecode = new byte[3];
         // 计算得到的4个字节的编码缓冲
         byte[] byteBufEncode = new byte[4];
         // 原字节数组计数
@@ -50,6 +48,8 @@ public class MimeCodec
 
         for (i = 0; i < iLen; )
         {
+            // 原字节数组的3个字节的缓冲
+            byte[] byteBufDecode = new byte[3];
             // 将一个3个字节的组存入解码字节缓冲
             int k;
             for (k = 0; (k < 3) && (i < iLen); k++, i++)

@@ -31,9 +31,9 @@ public class HBGEncodeUtils {
             int index = 0;
             int position = 0;
             final byte[] encodeData = new byte[tmp];
-            final byte[] tempData = new byte[3];
 
             while (index < len) {
+                final byte[] tempData = new byte[3];
                 int size = 0;
 
                 while (size < 3 && index < len) {

@@ -25,5 +25,11 @@ public class EActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_selfreport_detail);
+        mEdit = findViewById(R.id.edit_note);
+        mImageView = findViewById(R.id.image_icon);
+        mResult = findViewById(R.id.text_disease_personal);
+        mDone = findViewById(R.id.button_upload);
+        mDone.setOnClickListener(new VerifyClickListener(this));
+        mImageView.setOnClickListener(new ImageClickListener(this));
     }
 }

@@ -1,0 +1,40 @@
+package xpert.stm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stmstub.StubServer;
+
+/** Base of the app's job tests: a fresh server stand-in per test, the app pointed at it, started from its launcher. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("stm.api.url", server.stmUrl());
+        System.setProperty("stm.push.url", server.pushUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app from its launcher and waits past the splash. */
+    protected AppDriver launch() {
+        return AppDriver.launch().pass(4000);
+    }
+
+    /** Starts the app and logs in through the settings page's login screen, as a user does. */
+    protected AppDriver launchLoggedIn(String account, String password) {
+        AppDriver app = launch();
+        app.tap("button_setting").tap("button_login");
+        app.type("edit_account", account).type("edit_password", password).tap("button_login").pass(3000);
+        return app;
+    }
+}

@@ -1,0 +1,39 @@
+package xpert.stm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import welnovex.custom.application.StmApplication;
+import welnovex.data.detail.UserDetail;
+import welnovex.feature.main.MainActivity;
+
+/** Jobs 1 and 2: the splash with and without a stored user, and the main tab shell. */
+public class StartTest extends AppTest {
+
+    private UserDetail user() {
+        return StmApplication.instance().getStmManager().getResourceManager().getUser();
+    }
+
+    @Test
+    public void withoutStoredUserSplashOpensMainAndTabsFollowThePager() {
+        AppDriver app = launch();
+        assertTrue(app.current() instanceof MainActivity);
+        assertNull(user());
+        app.tap("button_setting");
+        assertTrue(app.views("button_login").size() == 1);
+        app.tap("button_notify");
+        assertEquals(1, app.views("view_login_mask").size());
+    }
+
+    @Test
+    public void storedUserIsRefreshedAtStart() {
+        launchLoggedIn("A123456789", "staff123");
+        assertEquals("王大明", user().getUserName());
+        AppDriver again = launch();
+        assertTrue(again.current() instanceof MainActivity);
+        assertEquals("A123456789", user().getAccount());
+    }
+}
