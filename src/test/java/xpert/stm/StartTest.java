@@ -36,4 +36,15 @@ public class StartTest extends AppTest {
         assertTrue(again.current() instanceof MainActivity);
         assertEquals("A123456789", user().getAccount());
     }
+
+    @Test
+    public void refusedReLoginStillOpensMainWithAMessage() {
+        launchLoggedIn("A123456789", "staff123");
+        synchronized (server.data()) {
+            server.data().account("A123456789").addProperty("password", "changed1");
+        }
+        AppDriver again = launch();
+        assertTrue(again.current() instanceof MainActivity);
+        assertTrue(again.toast(), again.toast().contains("GetLoginResponse status:401"));
+    }
 }
