@@ -32,6 +32,11 @@ import java.util.List;
  */
 public class AppDriver {
 
+    static {
+        // Libraries tell a device by this name (Retrofit then hands its callbacks to the main looper, as on a phone).
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private static class Screen {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
@@ -83,6 +88,16 @@ public class AppDriver {
         List<View> found = new ArrayList<>();
         for (View root : roots()) {
             collect(root, id, found);
+        }
+        if (found.isEmpty()) {
+            // Scrolls to it, as a user does, when it lies shown but off the screen in a scrolling view.
+            for (View root : roots()) {
+                View v = root.findViewById(id);
+                if (v != null && v.isShown() && v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true)) {
+                    settle();
+                    collect(root, id, found);
+                }
+            }
         }
         return found;
     }
@@ -145,8 +160,13 @@ public class AppDriver {
         }
     }
 
+    /** Long-presses the view (or its nearest long-clickable parent, as a touch on a list row's text reaches the row). */
     public AppDriver longTap(String idName, int index) {
-        views(idName).get(index).performLongClick();
+        View v = views(idName).get(index);
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
         pass(STEP);
         return this;
     }
@@ -178,6 +198,43 @@ public class AppDriver {
         }
         settle();
         return this;
+    }
+
+    /**
+     * Holds a QR code with this text before the current screen's camera: the Play services vision detector of the
+     * screen hands it to its processor as one detection (the camera and the detector's decoding are devices).
+     */
+    @SuppressWarnings("unchecked")
+    public AppDriver scan(String text) {
+        com.google.android.gms.vision.barcode.Barcode barcode = new com.google.android.gms.vision.barcode.Barcode();
+        barcode.format = com.google.android.gms.vision.barcode.Barcode.QR_CODE;
+        barcode.rawValue = text;
+        barcode.displayValue = text;
+        android.util.SparseArray<com.google.android.gms.vision.barcode.Barcode> items = new android.util.SparseArray<>();
+        items.put(0, barcode);
+        try {
+            for (Class<?> c = current().getClass(); c != Activity.class; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                    if (com.google.android.gms.vision.Detector.class.isAssignableFrom(field.getType())) {
+                        field.setAccessible(true);
+                        Object detector = field.get(current());
+                        for (java.lang.reflect.Field p : com.google.android.gms.vision.Detector.class.getDeclaredFields()) {
+                            if (p.getType() == com.google.android.gms.vision.Detector.Processor.class) {
+                                p.setAccessible(true);
+                                ((com.google.android.gms.vision.Detector.Processor<com.google.android.gms.vision.barcode.Barcode>) p.get(detector))
+                                        .receiveDetections(new com.google.android.gms.vision.Detector.Detections<>(items,
+                                                new com.google.android.gms.vision.Frame.Metadata(), true));
+                                pass(STEP);
+                                return this;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no barcode detector on " + describe());
     }
 
     /** The text of the latest toast, or null. */

@@ -26,6 +26,7 @@ import stmstub.StubServer;
  *   type ID TEXT    type text into a view                      wait MS       let time pass (default 1000)
  *   back            the back key                               relaunch      start the launcher again
  *   shot NAME       save a PNG                                 show          print the screen again
+ *   scan TEXT       hold a QR code with this text before the screen's camera (the check-in scanner)
  *   quit
  * </pre>
  * After each command it prints the screen's view tree and saves a PNG in target/screens.
@@ -81,6 +82,7 @@ public class AppStart {
                         case "type": driver.type(words[1], words.length > 2 ? words[2] : ""); break;
                         case "wait": driver.pass(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
                         case "back": driver.back(); break;
+                        case "scan": driver.scan(command.substring(5).trim()); break;
                         case "relaunch": driver = AppDriver.launch(); break;
                         case "shot": driver.screenshot(new File(System.getProperty("shot.dir", "target/screens"), words[1] + ".png")); break;
                         case "show": break;
