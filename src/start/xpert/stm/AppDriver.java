@@ -64,10 +64,32 @@ public class AppDriver {
 
     /** Starts the app at the activity that the intent names (an explicit intent, such as a notification's). */
     public static AppDriver start(Intent intent) {
+        installDocumentPicker();
         AppDriver driver = new AppDriver();
+        LIVE.add(driver);
         driver.open(intent);
         driver.settle();
         return driver;
+    }
+
+    /** The drivers started in this sandbox whose screens are still open. */
+    private static final List<AppDriver> LIVE = new ArrayList<>();
+
+    /** Ends every screen the drivers opened, as the app's process ends, so no activity outlives its test. */
+    public static void closeAll() {
+        for (AppDriver driver : LIVE) {
+            for (int i = driver.mStack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = driver.mStack.get(i).controller;
+                if (!controller.get().isDestroyed()) {
+                    if (i == driver.mStack.size() - 1) {
+                        controller.pause().stop();
+                    }
+                    controller.destroy();
+                }
+            }
+            driver.mStack.clear();
+        }
+        LIVE.clear();
     }
 
     public Activity current() {
@@ -180,7 +202,17 @@ public class AppDriver {
     }
 
     public AppDriver back() {
-        current().onBackPressed();
+        Activity top = current();
+        try {
+            if (top.getClass().getMethod("onBackPressed").getDeclaringClass() == Activity.class) {
+                // Android finishes a plain Activity on back through its own finish(); Robolectric's shadow skips an override.
+                top.finish();
+            } else {
+                top.onBackPressed();
+            }
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
         pass(STEP);
         return this;
     }
@@ -202,7 +234,8 @@ public class AppDriver {
 
     /**
      * Holds a QR code with this text before the current screen's camera: the Play services vision detector of the
-     * screen hands it to its processor as one detection (the camera and the detector's decoding are devices).
+     * screen hands it to its processor as one detection (the camera and the detector's decoding are devices); a screen
+     * without one reads the frames of the device's camera (stubdevice.CameraStandIn), which now show that code.
      */
     @SuppressWarnings("unchecked")
     public AppDriver scan(String text) {
@@ -234,7 +267,84 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        throw new AssertionError("no barcode detector on " + describe());
+        // Else the screen decodes the camera's frames itself: the code goes before the device's camera.
+        stubdevice.CameraStandIn.sceneText = text;
+        pass(2000);
+        return this;
+    }
+
+    /** Firebase hands the messaging service that the app's manifest registers a new registration token. */
+    public AppDriver newToken(String token) {
+        messagingService().onNewToken(token);
+        pass(STEP);
+        return this;
+    }
+
+    /** Firebase delivers a data message (such as title and body) to the app's messaging service. */
+    public AppDriver message(java.util.Map<String, String> data) {
+        messagingService().onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("app").setData(data).build());
+        pass(STEP);
+        return this;
+    }
+
+    /** The user taps the latest notification the app posted. */
+    public AppDriver tapNotification() {
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> all = shadowOf(manager).getAllNotifications();
+        try {
+            all.get(all.size() - 1).contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        if (current() == null) {
+            open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        pass(STEP);
+        return this;
+    }
+
+    private com.google.firebase.messaging.FirebaseMessagingService messagingService() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        String name = context.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        try {
+            return Robolectric.buildService(Class.forName(name).asSubclass(com.google.firebase.messaging.FirebaseMessagingService.class)).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's document picker, which an app looks up before it asks the user for files. */
+    private static void installDocumentPicker() {
+        android.content.ComponentName picker = new android.content.ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            filter.addDataType("*/*");
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        org.robolectric.shadows.ShadowPackageManager manager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        manager.addActivityIfNotPresent(picker);
+        manager.addIntentFilterForActivity(picker, filter);
+    }
+
+    /** The user picks these files in the picker (or other app) that the screen opened last, which hands them back to it. */
+    public AppDriver pick(File... files) {
+        Intent data = new Intent();
+        for (File file : files) {
+            android.content.ClipData.Item item = new android.content.ClipData.Item(android.net.Uri.fromFile(file));
+            if (data.getClipData() == null) {
+                data.setClipData(new android.content.ClipData("files", new String[] {"*/*"}, item));
+            } else {
+                data.getClipData().addItem(item);
+            }
+        }
+        shadowOf(current()).receiveResult(outside.get(outside.size() - 1), Activity.RESULT_OK, data);
+        pass(STEP);
+        return this;
     }
 
     /** The text of the latest toast, or null. */
@@ -248,6 +358,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             for (View root : roots()) {
                 root.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+                stubdevice.CameraStandIn.showSurfaces(root);
             }
             boolean changed = answerPermissions();
             Activity top = current();

@@ -26,7 +26,10 @@ import stmstub.StubServer;
  *   type ID TEXT    type text into a view                      wait MS       let time pass (default 1000)
  *   back            the back key                               relaunch      start the launcher again
  *   shot NAME       save a PNG                                 show          print the screen again
- *   scan TEXT       hold a QR code with this text before the screen's camera (the check-in scanner)
+ *   scan TEXT       hold a QR code with this text before the screen's camera (check-in and property scanners)
+ *   pick FILE...    pick these files in the picker the screen opened (a photo from the gallery)
+ *   token TEXT      Firebase hands the app a new push token    push TITLE|BODY   Firebase delivers a message
+ *   notification    tap the latest notification
  *   quit
  * </pre>
  * After each command it prints the screen's view tree and saves a PNG in target/screens.
@@ -60,12 +63,15 @@ public class AppStart {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = {stubdevice.CameraStandIn.LensCamera.class,
+            stubdevice.CameraStandIn.LensSession.class, stubdevice.CameraStandIn.LensReader.class})
     public static class Session {
         private int mStep = 0;
 
         @Test
         public void run() throws Exception {
             AppDriver driver = AppDriver.launch();
+            stubdevice.CameraStandIn.install(driver.current());
             show(driver, "start");
             for (String command : System.getProperty("start.commands", "").split("\n")) {
                 if (command.isEmpty()) {
@@ -83,6 +89,21 @@ public class AppStart {
                         case "wait": driver.pass(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
                         case "back": driver.back(); break;
                         case "scan": driver.scan(command.substring(5).trim()); break;
+                        case "pick": {
+                            List<File> files = new ArrayList<>();
+                            for (String path : command.substring(5).trim().split("\\s+")) {
+                                files.add(new File(path));
+                            }
+                            driver.pick(files.toArray(new File[0]));
+                            break;
+                        }
+                        case "token": driver.newToken(words[1]); break;
+                        case "push": {
+                            String[] parts = command.substring(5).trim().split("\\|", 2);
+                            driver.message(java.util.Map.of("title", parts[0], "body", parts.length > 1 ? parts[1] : ""));
+                            break;
+                        }
+                        case "notification": driver.tapNotification(); break;
                         case "relaunch": driver = AppDriver.launch(); break;
                         case "shot": driver.screenshot(new File(System.getProperty("shot.dir", "target/screens"), words[1] + ".png")); break;
                         case "show": break;

@@ -6,6 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stmstub.StubServer;
+import welnovex.feature.login.LoginActivity;
 
 /** Base of the app's job tests: a fresh server stand-in per test, the app pointed at it, started from its launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +23,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        AppDriver.closeAll();
         server.stop();
     }
 
@@ -35,6 +37,10 @@ public abstract class AppTest {
         AppDriver app = launch();
         app.tap("button_setting").tap("button_login");
         app.type("edit_account", account).type("edit_password", password).tap("button_login").pass(3000);
+        // The server answers in real time, which a cold start can make longer than the time passed above.
+        for (int i = 0; i < 20 && app.current() instanceof LoginActivity; i++) {
+            app.pass(500);
+        }
         return app;
     }
 }

@@ -538,9 +538,9 @@ public class SelfReportDetailActivity extends StmActivity
             }
         }
         // Hide the section when nothing is checked or filled in
-        boolean gone = true;
-        // After building, the section is hidden when no checkbox is checked and no text input
-        // holds text, whether or not the screen is editable.
+        boolean gone = !mEditable;
+        // After building, a read-only section is hidden when no checkbox is checked and no text
+        // input holds text; an editable section stays shown so its answers can be given.
         for (StmLoadDataViewHolderImpl<DiseaseOption> impl : viewList)
         {
             if (impl instanceof DiseaseCheckboxItemView)
