@@ -18,6 +18,7 @@ import welnovex.custom.activity.StmActivity;
 import welnovex.custom.application.StmApplication;
 import welnovex.data.api_xpert.register_push_token.RegisterPushTokenRequest;
 import welnovex.data.api_xpert.register_push_token.RegisterPushTokenResponse;
+import welnovex.data.define.StmProperties;
 import welnovex.data.detail.AppDetail;
 import welnovex.feature.main.MainActivity;
 import welnovex.feature.notify.NotifyActivity;
@@ -199,8 +200,8 @@ public class FcmManager {
                 stmApp.showNotify(
                         title,
                         body,
-                        2,
                         R.drawable.ic_notify_center,
+                        StmProperties.NOTIFY.ID.FCM,
                         NotifyActivity.class
                 );
             } else {
