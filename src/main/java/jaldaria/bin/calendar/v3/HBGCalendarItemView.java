@@ -856,7 +856,7 @@ public class HBGCalendarItemView extends View {
 
             DayProperty dp = dps[i];
             Paint dpp = dp.getTextPaint();
-            Rect dpr = tp.getBound();
+            Rect dpr = dp.getBound();
             int top = dp.getTextLocation().y + Math.round(dpp.descent());
             int newL = dpr.left;
             int newR = dpr.right;

@@ -133,7 +133,8 @@ public class HBGCalendarView extends FrameLayout {
     public void setDisplayCalendar(int year, int month) {
         // 檢查新日期
         GregorianCalendar newCal = new GregorianCalendar(year, month, 1);
-        int index = HBGCalendarUtils.getBetweenMonth(mCalendarRange[0], newCal);
+        // getBetweenMonth is never negative, so a month before the range start is marked here.
+        int index = newCal.before(mCalendarRange[0]) ? -1 : HBGCalendarUtils.getBetweenMonth(mCalendarRange[0], newCal);
         // Clamps to the page range. A month before the range opens page 0, and one after it opens
         // the last page.
         index = index < 0 ? 0 : index >= mMonthAccount ? mMonthAccount - 1 : index;

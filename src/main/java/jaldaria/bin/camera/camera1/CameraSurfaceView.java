@@ -2,6 +2,7 @@ package jaldaria.bin.camera.camera1;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
@@ -14,6 +15,7 @@ import android.view.SurfaceView;
 import welranex.bin.HBGBuilderUtils;
 
 import jaldaria.bin.camera.CameraViewImpl;
+import jaldaria.listener.HBGOnExecuteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,6 +73,11 @@ public class CameraSurfaceView extends SurfaceView {
     };
 
     private SurfaceHolder mSurfaceHolder;
+
+    /**
+     * 照片接收者：照片與其應轉的角度
+     */
+    private HBGOnExecuteListener<Bitmap, Integer> mOnPictureListener;
 
     public CameraSurfaceView(Context context) {
         this(context, null);
@@ -323,11 +330,16 @@ public class CameraSurfaceView extends SurfaceView {
             public void onPictureTaken(byte[] data, Camera camera) {
                 mTakingPicture = false;
                 int windowRotation = mActivity.getWindowManager().getDefaultDisplay().getRotation();
-                getAngle(windowRotation);
+                int angle = getAngle(windowRotation);
 
-                BitmapFactory.decodeByteArray(data, 0, data.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (mOnPictureListener != null) mOnPictureListener.onExecute(bitmap, angle, bitmap != null, null);
             }
         });
 
+    }
+
+    public void setOnPictureListener(HBGOnExecuteListener<Bitmap, Integer> listener) {
+        mOnPictureListener = listener;
     }
 }

@@ -1,9 +1,12 @@
 package jaldaria.bin.camera.camera1;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+
+import jaldaria.listener.HBGOnExecuteListener;
 
 import liten.hbg_widget.R;
 
@@ -22,6 +25,13 @@ public class ExampleActivity extends Activity {
         mCameraSurfaceView.openCamera(this);
 
         mImageView = findViewById(R.id.image_picture);
+        mCameraSurfaceView.setOnPictureListener(new HBGOnExecuteListener<Bitmap, Integer>() {
+            @Override
+            public void onExecute(Bitmap bitmap, Integer angle, boolean status, Throwable e) {
+                mImageView.setRotation(angle);
+                mImageView.setImageBitmap(bitmap);
+            }
+        });
 
         findViewById(R.id.button_picture).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -517,11 +517,11 @@ public class DateContentView extends HBGPaintView implements HBGCalendarView.Con
 
     @Override
     public void setDisplayCalendar(int offset) {
-        // Offset 0, or no month shown yet, does nothing. The month overflows leniently, so
-        // December + 1 gives January of the next year.
+        // Offset 0, or no month shown yet, does nothing. December + 1 gives January of the next
+        // year, and 31 January + 1 gives 29 February, not March.
         if (offset != 0 && mDisCalSet != null) {
             Calendar temp = HBGCalendarUtils.getCalendar(mDisCalSet.getTimeInMillis());
-            temp.set(Calendar.MONTH, mDisCalSet.get(Calendar.MONTH) + offset);
+            temp.add(Calendar.MONTH, offset);
             setDisplayCalendar(temp, false);
         }
     }
