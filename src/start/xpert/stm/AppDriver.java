@@ -201,6 +201,29 @@ public class AppDriver {
         return this;
     }
 
+    /** Presses the keyboard's action key (search, done, go) on a text field. */
+    public AppDriver enter(String idName) {
+        TextView v = (TextView) view(idName);
+        int action = v.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        v.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        pass(STEP);
+        return this;
+    }
+
+    /** Touches the view at this point (pixels from its top left), as a finger on a drawn grid such as a calendar's day. */
+    public AppDriver touch(String idName, float x, float y) {
+        View v = view(idName);
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        pass(STEP);
+        return this;
+    }
+
     public AppDriver back() {
         Activity top = current();
         try {

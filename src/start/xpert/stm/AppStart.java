@@ -30,6 +30,8 @@ import stmstub.StubServer;
  *   pick FILE...    pick these files in the picker the screen opened (a photo from the gallery)
  *   token TEXT      Firebase hands the app a new push token    push TITLE|BODY   Firebase delivers a message
  *   notification    tap the latest notification
+ *   enter ID        the keyboard's action key on a text field (search)
+ *   touch ID X Y    touch the view at this point in pixels (a day of the month grid)
  *   quit
  * </pre>
  * After each command it prints the screen's view tree and saves a PNG in target/screens.
@@ -104,6 +106,12 @@ public class AppStart {
                             break;
                         }
                         case "notification": driver.tapNotification(); break;
+                        case "enter": driver.enter(words[1]); break;
+                        case "touch": {
+                            String[] point = words[2].trim().split("\\s+");
+                            driver.touch(words[1], Float.parseFloat(point[0]), Float.parseFloat(point[1]));
+                            break;
+                        }
                         case "relaunch": driver = AppDriver.launch(); break;
                         case "shot": driver.screenshot(new File(System.getProperty("shot.dir", "target/screens"), words[1] + ".png")); break;
                         case "show": break;

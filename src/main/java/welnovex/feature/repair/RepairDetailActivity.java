@@ -488,7 +488,7 @@ public class RepairDetailActivity extends StmActivity {
         }
         }
         if(curUserOption == null) {
-        new RepairUserOption(repairDetail.getRepairUserId(), "");
+        curUserOption = new RepairUserOption(repairDetail.getRepairUserId(), "");
         }
 
 
