@@ -7,6 +7,7 @@ import welranex.bin.HBGStringUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.greenrobot.greendao.Property;
@@ -1256,6 +1257,8 @@ public class DbManager {
         }
 
         public List<DbCalendar> selectByWeekComing(int year, int month, int day) {
+            // The week's last day; the calendar rolls it over month and year ends.
+            int weekEndInt = StmUtils.getRocTimeIntYMD(new GregorianCalendar(year, month, day + 7));
             year = year - 1911;
             month = month + 1;
             int dateInt = (year * 10000) + (month * 100) + day;
@@ -1265,7 +1268,7 @@ public class DbManager {
 
             Property startDateProperty = DbCalendarDao.Properties.StartDate;
             List<DbCalendar> itemList = dao.queryBuilder()
-                    .where(startDateProperty.ge(dateInt), startDateProperty.le(dateInt + 7))
+                    .where(startDateProperty.ge(dateInt), startDateProperty.le(weekEndInt))
                     .orderAsc(DbCalendarDao.Properties.StartDate, DbCalendarDao.Properties.StartTime)
                     .list();
 

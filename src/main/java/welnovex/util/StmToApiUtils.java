@@ -206,7 +206,7 @@ public class StmToApiUtils {
          * @param calendarGroup 時間群組
          */
         public static GetCalendarRequest toRequest(
-            UserDetail userDetail, String strBegin, String strEnd, String calendarGroup) {
+            UserDetail userDetail, String strBegin, String strEnd, String calendarGroup, String keyWord) {
 
             // 時間轉換
             GetCalendarRequest.Body body = new GetCalendarRequest.Body();
@@ -216,7 +216,7 @@ public class StmToApiUtils {
 
             body.setStartDate(strBegin);
             body.setEndDate(strEnd);
-            body.setKeyWord("");
+            body.setKeyWord(keyWord);
             body.setCalendarGroup(calendarGroup);
 
             GetCalendarRequest request = new GetCalendarRequest();

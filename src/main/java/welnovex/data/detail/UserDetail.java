@@ -198,14 +198,16 @@ public class UserDetail {
     }
 
     /**
-     * Copies only the account, password, account type, name, department and email. The member id,
-     * birthday, As400Id, last version, grade and option lists keep their defaults in the copy.
+     * Copies only the account, password, birthday (sent as the requests' password), account type,
+     * name, department and email. The member id, As400Id, last version, grade and option lists keep
+     * their defaults in the copy.
      * mNewDiagnosis is true in the copy.
      */
     public UserDetail copyBase() {
         UserDetail stDetail = new UserDetail();
         stDetail.mAccount = mAccount;
         stDetail.mPassword = mPassword;
+        stDetail.mBirthday = mBirthday;
         stDetail.mAccountType = mAccountType;
         stDetail.mUserName = mUserName;
         stDetail.mDepartmentName = mDepartmentName;

@@ -162,7 +162,7 @@ public class CalendarSearchActivity extends StmActivity {
             String groupString = (object instanceof CalendarGroupOption) ? ((CalendarGroupOption) object).getStrValue() : "";
 
             GetCalendarRequest mRequest = StmToApiUtils.GetCalendarRequestUtils.toRequest(userDetail, startString,
-                    endString, groupString);
+                    endString, groupString, searchString);
 
             // The task gets only weak references to the callbacks. The activity's fields keep them
             // alive as long as the activity is reachable.
