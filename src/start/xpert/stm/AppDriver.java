@@ -48,8 +48,6 @@ public class AppDriver {
 
     private final List<Screen> mStack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest mAnswered;
-    /** How the user answers the screens' permission requests. */
-    public boolean grantPermissions = true;
     /** The time a screen gets to animate after each tap, key or text. */
     private static final long STEP = 500;
     /** Intents the app handed to other apps (a browser, a viewer, the system settings). */
@@ -94,14 +92,6 @@ public class AppDriver {
 
     public Activity current() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
-    }
-
-    public List<Activity> activities() {
-        List<Activity> list = new ArrayList<>();
-        for (Screen screen : mStack) {
-            list.add(screen.controller.get());
-        }
-        return list;
     }
 
     /** The visible views of the current screen (dialogs included) with this id name, in tree order. */
@@ -416,12 +406,9 @@ public class AppDriver {
             return false;
         }
         mAnswered = request;
+        // The user grants them all (PERMISSION_GRANTED is 0).
         int[] results = new int[request.requestedPermissions.length];
-        if (grantPermissions) {
-            shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
-        } else {
-            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
-        }
+        shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
     }

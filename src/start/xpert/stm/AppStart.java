@@ -69,6 +69,7 @@ public class AppStart {
             stubdevice.CameraStandIn.LensSession.class, stubdevice.CameraStandIn.LensReader.class})
     public static class Session {
         private int mStep = 0;
+        private android.widget.Toast mShownToast;
 
         @Test
         public void run() throws Exception {
@@ -126,7 +127,9 @@ public class AppStart {
         }
 
         private void show(AppDriver driver, String name) throws Exception {
-            if (driver.toast() != null) {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            if (toast != null && toast != mShownToast) {
+                mShownToast = toast;
                 System.out.println("toast: " + driver.toast());
             }
             System.out.print(driver.describe());

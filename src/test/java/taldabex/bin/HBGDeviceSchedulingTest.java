@@ -7,14 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
@@ -29,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
+import stubdevice.CalendarProviderStandIn;
 import taldabex.data.detail.HBGSysCalendarDetail;
 import taldabex.data.detail.HBGSysCalendarEventDetail;
 import taldabex.data.detail.HBGSysCalendarEventReminderDetail;
@@ -44,7 +37,7 @@ public class HBGDeviceSchedulingTest {
 
     @Test
     public void calendarManagerKeepsCalendarsEventsAndReminders() {
-        Robolectric.setupContentProvider(CalendarStandIn.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         HBGDevCalendarManager manager = new HBGDevCalendarManager(context);
         HBGSysCalendarDetail calendar = manager.getCalendarHelper().select("hbg@example", "");
         assertEquals(calendar.getCalendarId(), manager.getCalendarHelper().select("hbg@example", "hbg@example").getCalendarId());
@@ -107,48 +100,5 @@ public class HBGDeviceSchedulingTest {
         event.setEndTime(start + 1000);
         event.setTitle(title);
         return event;
-    }
-
-    /** Stand-in for the device's calendar provider: one SQLite table per path, columns added as used. */
-    public static class CalendarStandIn extends ContentProvider {
-        private final SQLiteDatabase db = SQLiteDatabase.create(null);
-
-        public boolean onCreate() { return true; }
-
-        public String getType(Uri uri) { return null; }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query(table(uri, Arrays.asList(projection)), projection, selection, args, null, null, order);
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            long id = db.insert(table(uri, values.keySet()), null, values);
-            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update(table(uri, values.keySet()), values, where(uri, selection), args);
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete(table(uri, Collections.emptyList()), where(uri, selection), args);
-        }
-
-        private String table(Uri uri, Iterable<String> columns) {
-            String table = uri.getPathSegments().get(0);
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY, deleted INTEGER DEFAULT 0)");
-            for (String column : columns) {
-                try {
-                    db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " NUMERIC");
-                } catch (SQLException exists) {
-                    // already there
-                }
-            }
-            return table;
-        }
-
-        private static String where(Uri uri, String selection) {
-            return uri.getPathSegments().size() > 1 ? "_id = " + ContentUris.parseId(uri) : selection;
-        }
     }
 }

@@ -537,7 +537,7 @@ public class SelfReportDetailActivity extends StmActivity
                 viewList.add(viewHolder);
             }
         }
-        // Hide the section when nothing is checked or filled in
+        // Hide a read-only section when nothing is checked or filled in
         boolean gone = !mEditable;
         // After building, a read-only section is hidden when no checkbox is checked and no text
         // input holds text; an editable section stays shown so its answers can be given.
