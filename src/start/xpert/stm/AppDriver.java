@@ -234,15 +234,36 @@ public class AppDriver {
     public AppDriver pass(long millis) {
         for (long t = 0; t < millis; t += 100) {
             settle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            awaitBackground();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         settle();
         return this;
+    }
+
+    /**
+     * Waits (10 s at most) while the app's background work runs: its AsyncTasks, and the network calls that OkHttp
+     * runs on threads it names after the call's URL. Time on the main looper stands still meanwhile, as if the
+     * network were quick.
+     */
+    private static void awaitBackground() {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("OkHttp http");
+            }
+            if (!busy) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
     }
 
     /**

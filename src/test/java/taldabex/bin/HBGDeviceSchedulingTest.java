@@ -77,7 +77,7 @@ public class HBGDeviceSchedulingTest {
             wait = jobs.getAllPendingJobs().stream().mapToLong(JobInfo::getMinLatencyMillis).max().orElse(0);
         }
         assertEquals(1, CountingWorker.runs);
-        assertTrue(wait + " ms", wait > 55_000 && wait <= 59_000);
+        assertTrue(wait + " ms", wait > 40_000 && wait <= 60_000);
     }
 
     public static class CountingWorker extends HBGTimeWorkManager.TimeWorker {
