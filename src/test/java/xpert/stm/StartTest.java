@@ -1,6 +1,7 @@
 package xpert.stm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,10 @@ public class StartTest extends AppTest {
         assertTrue(app.views("button_login").size() == 1);
         app.tap("button_notify");
         assertEquals(1, app.views("view_login_mask").size());
+        ((androidx.viewpager.widget.ViewPager) app.view("pager_content")).setCurrentItem(2);
+        app.pass(500);
+        assertTrue(((android.widget.Checkable) app.view("button_form_center")).isChecked());
+        assertFalse(((android.widget.Checkable) app.view("button_notify")).isChecked());
     }
 
     @Test
