@@ -1,8 +1,8 @@
 // Stand-in of the phone's back camera under Robolectric: one camera for the camera1 API
-// (preview frames) and for camera2 (still captures), both looking at one scene, a printed code of a text; and the
-// surfaces that the window system gives to SurfaceView and TextureView on a phone. Frames and captures are made
+// (preview frames, still pictures) and for camera2 (still captures), both looking at one scene, a printed code of a text; and the
+// surfaces that the window system gives to SurfaceView and TextureView on a phone. Frames and pictures are made
 // here from the scene; decoding them, writing the files and filling the screens stay with the app.
-// Register its shadows LensCamera, LensSession and LensReader in @Config and call install() once the app runs.
+// Register its shadows LensCamera, LensSession, LensReader and LensSurface in @Config and call install() once the app runs.
 package stubdevice;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +43,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -65,6 +66,7 @@ public final class CameraStandIn {
     private static final int HAL_BLOB = 0x21;
     private static final int HAL_IMPLEMENTATION_DEFINED = 0x22;
     private static final Set<View> sShown = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+    private static SurfaceHolder sCreating;
 
     private CameraStandIn() {
     }
@@ -97,9 +99,11 @@ public final class CameraStandIn {
         }
         if (root instanceof SurfaceView && sShown.add(root)) {
             SurfaceHolder holder = ((SurfaceView) root).getHolder();
+            sCreating = holder;
             for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) root).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(holder);
             }
+            sCreating = null;
         } else if (root instanceof TextureView && !((TextureView) root).isAvailable()) {
             TextureView view = (TextureView) root;
             SurfaceTexture texture = new SurfaceTexture(false);
@@ -141,20 +145,23 @@ public final class CameraStandIn {
     }
 
     /** The scene as a still picture (JPEG). */
-    static byte[] jpeg() {
-        byte[] luminance = luminance(WIDTH, HEIGHT);
-        int[] colors = new int[WIDTH * HEIGHT];
+    static byte[] jpeg(int width, int height) {
+        byte[] luminance = luminance(width, height);
+        int[] colors = new int[width * height];
         for (int i = 0; i < colors.length; i++) {
             int y = luminance[i] & 0xFF;
             colors[i] = 0xFF000000 | y << 16 | y << 8 | y;
         }
-        Bitmap bitmap = Bitmap.createBitmap(colors, WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
-    /** camera1: while a one-shot preview callback waits, the next preview frame (NV21) comes 100 ms later. */
+    /**
+     * camera1: while a one-shot preview callback waits, the next preview frame (NV21) comes 100 ms later;
+     * a still capture stops the preview and then hands the JPEG at the picture size to the jpeg callback.
+     */
     @Implements(Camera.class)
     public static class LensCamera extends ShadowCamera {
         private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -178,8 +185,41 @@ public final class CameraStandIn {
             }, 100);
         }
 
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            super.takePicture(shutter, raw, null);
+            stopPreview();
+            Camera.Size size = getParameters().getPictureSize();
+            if (jpeg != null) {
+                mHandler.post(() -> jpeg.onPictureTaken(jpeg(size.width, size.height), cameraOf(this)));
+            }
+        }
+
         private static Camera cameraOf(ShadowCamera shadow) {
             return ReflectionHelpers.getField(shadow, "realCamera");
+        }
+    }
+
+    /** The holder of a SurfaceView, reporting isCreating() while the window system creates its surface. */
+    @Implements(SurfaceView.class)
+    public static class LensSurface extends ShadowSurfaceView {
+        private final FakeSurfaceHolder mHolder = new FakeSurfaceHolder() {
+            @Override
+            public boolean isCreating() {
+                return sCreating == this;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return mHolder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return mHolder;
         }
     }
 
@@ -193,7 +233,7 @@ public final class CameraStandIn {
             for (Surface target : request.getTargets()) {
                 LensReader reader = LensReader.sReaders.get(target);
                 if (reader != null) {
-                    reader.expose(jpeg());
+                    reader.expose(jpeg(WIDTH, HEIGHT));
                 }
             }
             return super.capture(request, callback, handler);

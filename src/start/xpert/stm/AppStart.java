@@ -66,7 +66,8 @@ public class AppStart {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(shadows = {stubdevice.CameraStandIn.LensCamera.class,
-            stubdevice.CameraStandIn.LensSession.class, stubdevice.CameraStandIn.LensReader.class})
+            stubdevice.CameraStandIn.LensSession.class, stubdevice.CameraStandIn.LensReader.class,
+            stubdevice.CameraStandIn.LensSurface.class})
     public static class Session {
         private int mStep = 0;
         private android.widget.Toast mShownToast;

@@ -23,7 +23,8 @@ import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 
 /** Jobs 17 and 18: the repair list from the form centre, and the repair request with its scan and camera screens. */
-@Config(shadows = {CameraStandIn.LensCamera.class, CameraStandIn.LensSession.class, CameraStandIn.LensReader.class})
+@Config(shadows = {CameraStandIn.LensCamera.class, CameraStandIn.LensSession.class, CameraStandIn.LensReader.class,
+        CameraStandIn.LensSurface.class})
 public class RepairTest extends AppTest {
 
     private AppDriver openList() {
