@@ -20,9 +20,14 @@ public class StartTest extends AppTest {
 
     @Test
     public void withoutStoredUserSplashOpensMainAndTabsFollowThePager() {
+        // A token Firebase gave earlier is uploaded (anonymously) when Main resumes.
+        StmApplication.instance().getStmManager().getResourceManager().writeSharedString("FCM_TOKEN", "tok-0");
         AppDriver app = launch();
         assertTrue(app.current() instanceof MainActivity);
         assertNull(user());
+        synchronized (server.data()) {
+            assertEquals("tok-0", server.data().pushTokens().get(0).get("deviceToken").getAsString());
+        }
         app.tap("button_setting");
         assertTrue(app.views("button_login").size() == 1);
         app.tap("button_notify");
