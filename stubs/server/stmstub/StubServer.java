@@ -1,6 +1,7 @@
 // Stand-in of the app's server: a small HTTP server on 127.0.0.1 answering the Stm API
 // (welnovex.manager.StmApiManager.Api) and the Xpert push API (welnovex.manager.XpertApiManager) in the app's
-// wire format, and serving the files its replies point at (medication PDFs, uploaded photos) by plain GET.
+// wire format, and serving the files its replies point at (medication PDFs, uploaded photos) by plain GET, and the
+// image that the ID check screen loads (a placeholder it draws itself: one solid blue disc on white).
 // Its data lives in memory (StubData), seeded from stubs/server/seed.json.
 //
 // Stm transport: POST <stmUrl><endpoint>, body = Base64(AES({"service":"Stm","request":{...}})), reply =
@@ -20,6 +21,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +35,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -60,6 +66,7 @@ public class StubServer {
     private final String mBaseUrl;
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Set<String> mOpenEndpoints = new HashSet<>();
+    private static final String IMAGE_PATH = "/A1169/available/61169MAA29822a.jpg";
 
     private StubServer(int port, StubData data) throws IOException {
         mData = data;
@@ -67,6 +74,7 @@ public class StubServer {
         mBaseUrl = "http://127.0.0.1:" + mHttp.getAddress().getPort() + "/";
         mHttp.createContext("/app/api/", this::handleStm);
         mHttp.createContext("/files/", this::handleFile);
+        mHttp.createContext(IMAGE_PATH, this::handleImage);
         new MemberApi(this).register();
         new CalendarApi(this).register();
         new RepairApi(this).register();
@@ -94,6 +102,11 @@ public class StubServer {
     /** URL of the Xpert push API (the app's system property stm.push.url). */
     public String pushUrl() {
         return mBaseUrl + "push/api/Data/";
+    }
+
+    /** URL of the image that the ID check screen loads (the app's system property stm.image.url). */
+    public String imageUrl() {
+        return mBaseUrl + IMAGE_PATH.substring(1);
     }
 
     /** Base URL of everything served, ending in "/". */
@@ -194,6 +207,19 @@ public class StubServer {
         }
     }
 
+    private void handleImage(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 160, 120);
+        g.setColor(new Color(0x1565C0));
+        g.fillOval(30, 10, 100, 100);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        send(exchange, 200, "image/jpeg", out.toByteArray());
+    }
+
     static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
@@ -213,5 +239,6 @@ public class StubServer {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("stm.api.url=" + server.stmUrl());
         System.out.println("stm.push.url=" + server.pushUrl());
+        System.out.println("stm.image.url=" + server.imageUrl());
     }
 }

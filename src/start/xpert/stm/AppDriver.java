@@ -70,6 +70,13 @@ public class AppDriver {
         return driver;
     }
 
+    /** Starts the activity of this class name over the current screen, as an explicit intent does. */
+    public AppDriver open(String className) {
+        open(new Intent().setClassName(RuntimeEnvironment.getApplication(), className));
+        pass(STEP);
+        return this;
+    }
+
     /** The drivers started in this sandbox whose screens are still open. */
     private static final List<AppDriver> LIVE = new ArrayList<>();
 

@@ -11,6 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,8 @@ import stmstub.StubServer;
 /**
  * The app's start as a user would make it: starts the server stand-in (stubs/server) on this machine, points the
  * app at it, boots the app on Robolectric from its manifest and launcher, then follows commands from the
- * arguments (separated by ';') or, without arguments, from standard input, one a line:
+ * arguments (separated by ';') or, without arguments, from standard input (a terminal or a pipe), one a line, each run
+ * as it comes; quit or the end of the input ends the run:
  * <pre>
  *   tap ID [N]      tap the (N-th) view with that id name      long ID [N]   long-press it
  *   press TEXT      tap the view that shows this text (a list row, a tile)
@@ -32,6 +34,7 @@ import stmstub.StubServer;
  *   notification    tap the latest notification
  *   enter ID        the keyboard's action key on a text field (search)
  *   touch ID X Y    touch the view at this point in pixels (a day of the month grid)
+ *   open CLASS      start the activity of this class name, as an explicit intent does
  *   quit
  * </pre>
  * After each command it prints the screen's view tree and saves a PNG in target/screens.
@@ -42,19 +45,11 @@ public class AppStart {
         StubServer server = StubServer.start(0);
         System.setProperty("stm.api.url", server.stmUrl());
         System.setProperty("stm.push.url", server.pushUrl());
-        List<String> commands = new ArrayList<>();
+        System.setProperty("stm.image.url", server.imageUrl());
         String joined = String.join(" ", args).trim();
         if (!joined.isEmpty()) {
-            for (String command : joined.split(";")) {
-                commands.add(command.trim());
-            }
-        } else {
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-            for (String line = in.readLine(); line != null; line = in.readLine()) {
-                commands.add(line.trim());
-            }
+            System.setProperty("start.commands", joined.replace(';', '\n'));
         }
-        System.setProperty("start.commands", String.join("\n", commands));
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -77,7 +72,11 @@ public class AppStart {
             AppDriver driver = AppDriver.launch();
             stubdevice.CameraStandIn.install(driver.current());
             show(driver, "start");
-            for (String command : System.getProperty("start.commands", "").split("\n")) {
+            // Without arguments each line of standard input runs as it comes, its screen shown before the next is read.
+            String given = System.getProperty("start.commands");
+            BufferedReader in = new BufferedReader(given != null ? new StringReader(given) : new InputStreamReader(System.in, "UTF-8"));
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                String command = line.trim();
                 if (command.isEmpty()) {
                     continue;
                 }
@@ -114,6 +113,7 @@ public class AppStart {
                             driver.touch(words[1], Float.parseFloat(point[0]), Float.parseFloat(point[1]));
                             break;
                         }
+                        case "open": driver.open(words[1]); break;
                         case "relaunch": driver = AppDriver.launch(); break;
                         case "shot": driver.screenshot(new File(System.getProperty("shot.dir", "target/screens"), words[1] + ".png")); break;
                         case "show": break;

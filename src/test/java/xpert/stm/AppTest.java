@@ -19,6 +19,7 @@ public abstract class AppTest {
         server = StubServer.start(0);
         System.setProperty("stm.api.url", server.stmUrl());
         System.setProperty("stm.push.url", server.pushUrl());
+        System.setProperty("stm.image.url", server.imageUrl());
     }
 
     @After

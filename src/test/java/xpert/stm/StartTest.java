@@ -24,6 +24,7 @@ public class StartTest extends AppTest {
         StmApplication.instance().getStmManager().getResourceManager().writeSharedString("FCM_TOKEN", "tok-0");
         AppDriver app = launch();
         assertTrue(app.current() instanceof MainActivity);
+        assertTrue(((android.widget.Checkable) app.view("button_home")).isChecked());
         assertNull(user());
         synchronized (server.data()) {
             assertEquals("tok-0", server.data().pushTokens().get(0).get("deviceToken").getAsString());

@@ -17,7 +17,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... arguments) {
         // Runs on a background thread, keeping the network fetch off the UI thread.
-        return HBGBitmapUtils.createBitmap(this.clickListener.activity, "http://img.example/A1169/available/61169MAA29822a.jpg", 1900, 1900);
+        return HBGBitmapUtils.createBitmap(this.clickListener.activity, System.getProperty("stm.image.url", "http://img.example/A1169/available/61169MAA29822a.jpg"), 1900, 1900);
     }
 
     @Override

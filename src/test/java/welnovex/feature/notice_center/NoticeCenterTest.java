@@ -30,6 +30,7 @@ public class NoticeCenterTest extends AppTest {
     public void noticesAndTheComingWeekAreListedSearchedAndOpened() {
         AppDriver app = launchLoggedIn("A123456789", "staff123").pass(3000);
         app.tap("button_notify").pass(3000);
+        assertTrue(((android.widget.Checkable) app.view("button_radio_all")).isChecked());
         app.tap("button_radio_push");
         assertEquals(List.of("流感疫苗開打", "系統維護公告"), titles(app));
         app.tap("button_radio_calendar");

@@ -51,6 +51,7 @@ public class RepairTest extends AppTest {
     @Test
     public void listTabsAndTheFormalRowsThatClosedOnTheServer() {
         AppDriver app = openList();
+        assertTrue(((android.widget.Checkable) app.view("button_radio_draft")).isChecked());
         assertEquals(List.of(), rows(app, "button_radio_draft"));
         assertEquals(List.of("急件"), rows(app, "button_radio_wait"));
         assertEquals(List.of("3樓病房"), rows(app, "button_radio_repairing_private"));
