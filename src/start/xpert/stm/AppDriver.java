@@ -138,12 +138,21 @@ public class AppDriver {
     }
 
     public AppDriver tap(String idName, int index) {
-        View v = views(idName).get(index);
+        View v = enabled(views(idName).get(index));
         if (!v.performClick()) {
             v.callOnClick();
         }
         pass(STEP);
         return this;
+    }
+
+    /** The view, if a finger can work it: a disabled one takes no tap (performClick would run its listener still). */
+    private View enabled(View v) {
+        if (!v.isEnabled()) {
+            String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            throw new IllegalStateException(v.getClass().getSimpleName() + text + " is disabled: the tap does nothing");
+        }
+        return v;
     }
 
     /** Taps the visible view that shows this text (or its nearest clickable parent), as a list row is tapped. */
@@ -159,7 +168,7 @@ public class AppDriver {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        enabled(v).performClick();
         pass(STEP);
         return this;
     }
@@ -185,7 +194,7 @@ public class AppDriver {
         while (!v.isLongClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performLongClick();
+        enabled(v).performLongClick();
         pass(STEP);
         return this;
     }
@@ -219,6 +228,83 @@ public class AppDriver {
         up.recycle();
         pass(STEP);
         return this;
+    }
+
+    /**
+     * Drags a finger across most of the view in this direction (left, right, up, down), with touch events through its
+     * window over 150 ms, so that the app's own gesture code (pagers, lists, swipe listeners) decides what it does.
+     */
+    public AppDriver swipe(String idName, String direction) {
+        View v = view(idName);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float dx = 0;
+        float dy = 0;
+        switch (direction) {
+            case "left": dx = -0.8f * v.getWidth(); break;
+            case "right": dx = 0.8f * v.getWidth(); break;
+            case "up": dy = -0.8f * v.getHeight(); break;
+            case "down": dy = 0.8f * v.getHeight(); break;
+            default: throw new IllegalArgumentException("swipe left, right, up or down, not " + direction);
+        }
+        float x = at[0] + (v.getWidth() - dx) / 2;
+        float y = at[1] + (v.getHeight() - dy) / 2;
+        long downTime = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float done = Math.min(step, 10) / 10f;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x + dx * done, y + dy * done, 0);
+            v.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+        }
+        pass(STEP);
+        return this;
+    }
+
+    /**
+     * Turns the open date-time picker's wheels to this day ("2026-12-20") and/or time ("09:30"), as a user does; the
+     * picker's own buttons then confirm or cancel.
+     */
+    public AppDriver date(String text) {
+        for (String part : text.trim().split("\\s+")) {
+            if (part.contains(":")) {
+                java.time.LocalTime time = java.time.LocalTime.parse(part);
+                android.widget.TimePicker picker = find(android.widget.TimePicker.class);
+                picker.setHour(time.getHour());
+                picker.setMinute(time.getMinute());
+            } else {
+                java.time.LocalDate day = java.time.LocalDate.parse(part);
+                find(android.widget.DatePicker.class).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+            }
+        }
+        pass(STEP);
+        return this;
+    }
+
+    /** The first view of this type in the topmost window that holds one, on any page of its pagers. */
+    private <T extends View> T find(Class<T> type) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            T found = find(roots.get(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " open on " + describe());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public AppDriver back() {

@@ -35,6 +35,8 @@ import stmstub.StubServer;
  *   enter ID        the keyboard's action key on a text field (search)
  *   touch ID X Y    touch the view at this point in pixels (a day of the month grid)
  *   open CLASS      start the activity of this class name, as an explicit intent does
+ *   swipe ID DIR    drag a finger across the view: left, right, up or down (pages, months, long lists)
+ *   date DAY TIME   turn the open date-time picker's wheels to 2026-12-20 and/or 09:30 (then tap button_done)
  *   quit
  * </pre>
  * After each command it prints the screen's view tree and saves a PNG in target/screens.
@@ -114,6 +116,8 @@ public class AppStart {
                             break;
                         }
                         case "open": driver.open(words[1]); break;
+                        case "swipe": driver.swipe(words[1], words.length > 2 ? words[2] : ""); break;
+                        case "date": driver.date(command.substring(5).trim()); break;
                         case "relaunch": driver = AppDriver.launch(); break;
                         case "shot": driver.screenshot(new File(System.getProperty("shot.dir", "target/screens"), words[1] + ".png")); break;
                         case "show": break;

@@ -31,12 +31,10 @@ public class StartTest extends AppTest {
         }
         app.tap("button_setting");
         assertTrue(app.views("button_login").size() == 1);
-        app.tap("button_notify");
+        app.tap("button_home").swipe("pager_content", "left");
+        assertTrue(((android.widget.Checkable) app.view("button_notify")).isChecked());
+        assertFalse(((android.widget.Checkable) app.view("button_home")).isChecked());
         assertEquals(1, app.views("view_login_mask").size());
-        ((androidx.viewpager.widget.ViewPager) app.view("pager_content")).setCurrentItem(2);
-        app.pass(500);
-        assertTrue(((android.widget.Checkable) app.view("button_form_center")).isChecked());
-        assertFalse(((android.widget.Checkable) app.view("button_notify")).isChecked());
     }
 
     @Test

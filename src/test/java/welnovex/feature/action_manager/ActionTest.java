@@ -2,6 +2,7 @@ package welnovex.feature.action_manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +112,10 @@ public class ActionTest extends AppTest {
         AppDriver app = menu();
         app.tapText("活動報名");
         app.pass(2000);
+        assertEquals(StubData.rocToday().substring(0, 5), app.text("text_ym"));
+        app.swipe("list_option", "left");
+        assertNotEquals(StubData.rocToday().substring(0, 5), app.text("text_ym"));
+        app.swipe("list_option", "right").pass(1000);
         assertEquals(StubData.rocToday().substring(0, 5), app.text("text_ym"));
         if (!StubData.rocDate(LocalDate.now().plusDays(3)).startsWith(app.text("text_ym"))) {
             app.tap("button_date_next").pass(1000);

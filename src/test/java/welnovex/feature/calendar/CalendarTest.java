@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -121,14 +120,6 @@ public class CalendarTest extends AppTest {
         throw new AssertionError("day not in the grid");
     }
 
-    /** Picks a day in the open date-time picker dialog, as the spinner wheels do, and confirms. */
-    private static void pickDate(AppDriver app, Calendar day) {
-        ViewGroup pager = (ViewGroup) app.view("pager");
-        DatePicker picker = (DatePicker) pager.getChildAt(0);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        app.tap("button_done");
-    }
-
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -224,7 +215,7 @@ public class CalendarTest extends AppTest {
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DAY_OF_MONTH, 3);
         app.tap("button_edit").tap("spinner_time_start");
-        pickDate(app, later);
+        app.date(String.format("%tF", later)).tap("button_done");
         app.tap("button_submit").pass(2000);
         assertEquals("D", entry("seq", "9101").get("status").getAsString());
         JsonObject moved = entry("startDate", StubData.rocDate(java.time.LocalDate.now().plusDays(3)));
@@ -259,7 +250,7 @@ public class CalendarTest extends AppTest {
         Calendar week = Calendar.getInstance();
         week.add(Calendar.DAY_OF_MONTH, 7);
         app.tap("spinner_date_end");
-        pickDate(app, week);
+        app.date(String.format("%tF", week)).tap("button_done");
         app.type("edit_search", "消防").tap("button_search").pass(2000);
         assertEquals(List.of("消防安全演練"), texts(app, "text_title"));
 

@@ -15,11 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-import jaldaria.bin.spinner.datetime.v1.HBGDateTimeSpinner;
 import stmstub.StubData;
 import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
@@ -50,13 +48,13 @@ public class MeasureTest extends AppTest {
         return lines;
     }
 
-    private static void pick(AppDriver app, String spinner, long millis) {
-        ((HBGDateTimeSpinner) app.view(spinner)).setSelectCalendar(millis);
-        app.pass(1000);
+    /** Sets the spinner's date (and time) in its picker, as a user does. */
+    private static void pick(AppDriver app, String spinner, String at) {
+        app.tap(spinner).date(at).tap("button_done").pass(1000);
     }
 
-    private static long daysAgoAt(int days, int hour) {
-        return LocalDate.now().minusDays(days).atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    private static String daysAgoAt(int days, int hour) {
+        return LocalDate.now().minusDays(days) + String.format(" %02d:00", hour);
     }
 
     @Test
@@ -66,7 +64,7 @@ public class MeasureTest extends AppTest {
         assertEquals("[[80.0], [124.0]]", lines(app).toString());
 
         app.tap("option_measure_type").tapText("體重");
-        pick(app, "spinner_date_start", daysAgoAt(12, 0));
+        pick(app, "spinner_date_start", LocalDate.now().minusDays(12).toString());
         assertEquals(2, app.views("text_time").size());
         assertEquals("[[70.0, 69.0]]", lines(app).toString());
 
