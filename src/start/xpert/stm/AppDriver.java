@@ -62,6 +62,10 @@ public class AppDriver {
 
     /** Starts the app at the activity that the intent names (an explicit intent, such as a notification's). */
     public static AppDriver start(Intent intent) {
+        // Native graphics sets up its java.nio buffer classes at the first buffer call; the app's decoding threads making
+        // it at once abort the process (JniConstants: Class not found), so it is made once here, on the main thread.
+        Bitmap warm = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        warm.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(warm.getByteCount()));
         installDocumentPicker();
         AppDriver driver = new AppDriver();
         LIVE.add(driver);

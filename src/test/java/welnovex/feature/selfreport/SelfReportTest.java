@@ -55,7 +55,7 @@ public class SelfReportTest extends AppTest {
         app.tapText("咳嗽三天");
         assertEquals("日本", app.text("edit_text"));
         assertTrue(((Checkable) app.view("button")).isChecked());
-        app.tap("button_file").pick(photo());
+        app.tap("button_file").pick(photo(), photo(), photo());
         app.tap("button_upload").pass(2000);
         assertTrue(app.current() instanceof SelfReportListActivity);
         assertEquals("已上傳", app.text("text_status"));
@@ -65,13 +65,13 @@ public class SelfReportTest extends AppTest {
             assertEquals("日本", StubData.str(record, "healthAG"));
             assertEquals("高血壓", StubData.str(StubData.arr(record, "healthPH").get(0).getAsJsonObject(), "itemsWord"));
             assertFalse(StubData.bool(server.data().account("F126602331"), "newDiagnosis"));
-            assertEquals(1, StubData.arr(record, "applyFiles").size());
+            assertEquals(3, StubData.arr(record, "applyFiles").size());
         }
 
         // Uploaded: read only, only the answered disease section shows.
         app.tapText("咳嗽三天").pass(1000);
         assertTrue(app.views("button_upload").isEmpty());
-        assertEquals(1, app.views("stm_tag_type").size());
+        assertEquals(3, app.views("stm_tag_type").size());
         assertTrue(((Checkable) app.view("button")).isChecked());
         assertEquals(1, app.views("text_disease_personal").size());
         assertTrue(app.views("text_disease_family").isEmpty());
