@@ -33,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -94,19 +95,16 @@ public class StubServer {
         mHttp.stop(0);
     }
 
-    /** Base URL of the Stm API, ending in "/" (the app's system property stm.api.url). */
-    public String stmUrl() {
-        return mBaseUrl + "app/api/";
-    }
-
-    /** URL of the Xpert push API (the app's system property stm.push.url). */
-    public String pushUrl() {
-        return mBaseUrl + "push/api/Data/";
-    }
-
-    /** URL of the image that the ID check screen loads (the app's system property stm.image.url). */
-    public String imageUrl() {
-        return mBaseUrl + IMAGE_PATH.substring(1);
+    /**
+     * The app's settings (system properties) that point it at this server: stm.api.url, the Stm API's base URL;
+     * stm.push.url, the Xpert push API's; stm.image.url, the image that the ID check screen loads.
+     */
+    public Map<String, String> appSettings() {
+        Map<String, String> settings = new LinkedHashMap<>();
+        settings.put("stm.api.url", mBaseUrl + "app/api/");
+        settings.put("stm.push.url", mBaseUrl + "push/api/Data/");
+        settings.put("stm.image.url", mBaseUrl + IMAGE_PATH.substring(1));
+        return settings;
     }
 
     /** Base URL of everything served, ending in "/". */
@@ -237,8 +235,6 @@ public class StubServer {
     /** Runs the server by hand: java stmstub.StubServer [port] (default 8765). */
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("stm.api.url=" + server.stmUrl());
-        System.out.println("stm.push.url=" + server.pushUrl());
-        System.out.println("stm.image.url=" + server.imageUrl());
+        server.appSettings().forEach((name, url) -> System.out.println(name + "=" + url));
     }
 }

@@ -45,9 +45,7 @@ public class AppStart {
 
     public static void main(String[] args) throws Exception {
         StubServer server = StubServer.start(0);
-        System.setProperty("stm.api.url", server.stmUrl());
-        System.setProperty("stm.push.url", server.pushUrl());
-        System.setProperty("stm.image.url", server.imageUrl());
+        server.appSettings().forEach(System::setProperty);
         String joined = String.join(" ", args).trim();
         if (!joined.isEmpty()) {
             System.setProperty("start.commands", joined.replace(';', '\n'));

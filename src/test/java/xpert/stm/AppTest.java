@@ -17,9 +17,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("stm.api.url", server.stmUrl());
-        System.setProperty("stm.push.url", server.pushUrl());
-        System.setProperty("stm.image.url", server.imageUrl());
+        server.appSettings().forEach(System::setProperty);
     }
 
     @After
