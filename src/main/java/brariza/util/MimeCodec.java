@@ -97,6 +97,10 @@ public class MimeCodec
         byte[] byteData = new byte[BUFFER_SIZE * 3];
         for (int i = 0; (i = in.read(byteData)) != (-1);)
         {
+            // 读满缓冲区，保证中间的数据块长度是3的倍数
+            for (int n = 0; (i < byteData.length) && ((n = in.read(byteData, i, byteData.length - i)) != (-1)); i += n)
+            {
+            }
             byte[] bOut = MimeCodec.encode(byteData, i);
             out.write(bOut, 0, bOut.length);
             out.flush();
@@ -213,6 +217,10 @@ public class MimeCodec
         byte[] byteData = new byte[BUFFER_SIZE * 4];
         for (int i = 0; (i = in.read(byteData)) != (-1);)
         {
+            // 读满缓冲区，保证中间的数据块长度是4的倍数
+            for (int n = 0; (i < byteData.length) && ((n = in.read(byteData, i, byteData.length - i)) != (-1)); i += n)
+            {
+            }
             byte[] bOut = MimeCodec.decode(byteData, i);
             out.write(bOut, 0, bOut.length);
             out.flush();
