@@ -288,7 +288,7 @@ public class HBGCalendarView extends LinearLayout {
      * @param defStyleRes 사용 속성값 default Style
      */
     public HBGCalendarView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context);
+        super(context, attrs, defStyleAttr);
         mTitleView = new TitleView(context);
         //테마 속성 정보 설정
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HBGCalendarView, defStyleAttr, defStyleRes);
