@@ -202,7 +202,7 @@ public class DateContentView extends HBGPaintView implements HBGCalendarView.Con
     }
 
     public void setButtonBackground(Drawable d) {
-        if (mButtonBackground != d) {
+        if (d != null) {
             mButtonBackground = d;
         } else {
             mButtonBackground = new HBGCircleDrawable(ColorStateList.valueOf(Color.GRAY));
