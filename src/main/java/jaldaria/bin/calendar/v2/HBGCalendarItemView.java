@@ -245,10 +245,9 @@ public class HBGCalendarItemView extends View {
             oldCheckedDate[1] = -1;
             oldCheckedDate[2] = -1;
         } else {
-            Calendar calendar = new GregorianCalendar(getDisplayYear(), getDisplayMonth(), mSetCheckedDay);
-            oldCheckedDate[0] = calendar.get(Calendar.YEAR);
-            oldCheckedDate[1] = calendar.get(Calendar.MONTH);
-            oldCheckedDate[2] = calendar.get(Calendar.DAY_OF_MONTH);
+            oldCheckedDate[0] = mCheckedDate[0];
+            oldCheckedDate[1] = mCheckedDate[1];
+            oldCheckedDate[2] = mCheckedDate[2];
         }
 
         int[] checkedDate = new int[3];
@@ -265,10 +264,9 @@ public class HBGCalendarItemView extends View {
             // +7: 保证做减的时候为非负数
             mCheckedIndex = ((mFirstDayWeek + 7 - mDisplayStartWeek) % 7) + (mSetCheckedDay - 1);
 
-            // A negative day keeps the date but checks no cell, so the matching previous-month
-            // cell is not highlighted. Day numbers that land past cell 41 are treated the same
-            // way.
-            if (mSetCheckedDay < 0 || mCheckedIndex >= 42) {
+            // Day numbers that land before cell 0 or past cell 41 keep the date but check no
+            // cell.
+            if (mCheckedIndex < 0 || mCheckedIndex >= 42) {
                 mCheckedIndex = -1;
             }
 
@@ -744,7 +742,9 @@ public class HBGCalendarItemView extends View {
                 String text = weekProperty.getText();
                 Point location = weekProperty.getTextLocation();
                 Paint textPaint = weekProperty.getTextPaint();
-                canvas.drawText(text, location.x, location.y, textPaint);
+                Rect columnBound = getWeekProperties()[index].getBound();
+                int x = columnBound.centerX() - (Math.round(textPaint.measureText(text)) / 2);
+                canvas.drawText(text, x, location.y, textPaint);
             }
         }
 
