@@ -103,10 +103,9 @@ public class HBGCalendarItemView extends View {
             prevDate[1] = -1;
             prevDate[2] = -1;
         } else {
-            Calendar cal = new GregorianCalendar(getDisplayYear(), getDisplayMonth(), mSetCheckedDay);
-            prevDate[0] = cal.get(Calendar.YEAR);
-            prevDate[1] = cal.get(Calendar.MONTH);
-            prevDate[2] = cal.get(Calendar.DAY_OF_MONTH);
+            prevDate[0] = mCheckedDate[0];
+            prevDate[1] = mCheckedDate[1];
+            prevDate[2] = mCheckedDate[2];
         }
 
         int[] nowDate = new int[3];
@@ -123,9 +122,9 @@ public class HBGCalendarItemView extends View {
             // Wednesday (3) and the week starts on Monday (1), so there are 2 leading cells, day 1
             // sits at index 2 and day 15 at index 16.
             mCheckedIndex = (mFirstDayWeek + 7 - mDisplayStartWeek) % 7 + (mSetCheckedDay - 1);
-            // A negative day or an index past the 42-cell grid leaves no cell checked, but
+            // An index outside the 42-cell grid leaves no cell checked, but
             // mSetCheckedDay still keeps the value.
-            if (mSetCheckedDay < 0 || mCheckedIndex >= 42) {
+            if (mCheckedIndex < 0 || mCheckedIndex >= 42) {
                 mCheckedIndex = -1;
             }
             // GregorianCalendar is lenient, so a day past the month's length rolls into the next
@@ -887,7 +886,9 @@ public class HBGCalendarItemView extends View {
             int mDiDate = mDisplayStartWeek + i;            // 当前需要文字的索引
             int index = mDiDate % 7;
             WeekProperty wsp = getWeekProperties()[index];
-            canvas.drawText(wsp.getText(), wsp.getTextLocation().x, wsp.getTextLocation().y, wsp.getTextPaint());
+            Rect columnBound = getWeekProperties()[i].getBound();
+            int x = columnBound.centerX() - Math.round(wsp.getTextPaint().measureText(wsp.getText())) / 2;
+            canvas.drawText(wsp.getText(), x, wsp.getTextLocation().y, wsp.getTextPaint());
         }
 
         // 绘制日期背景
