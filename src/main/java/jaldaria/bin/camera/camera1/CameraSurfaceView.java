@@ -29,9 +29,13 @@ import java.util.Set;
  */
 public class CameraSurfaceView extends SurfaceView {
     /**
-     * Blocks a second capture until the JPEG callback clears it.
+     * Blocks a second capture until the JPEG callback or closeCamera clears it.
      */
     private boolean mTakingPicture = false;
+    /**
+     * True from surfaceCreated until surfaceDestroyed.
+     */
+    private boolean mSurfaceReady = false;
     /**
      * Records that an open was asked for, so surfaceCreated opens with the stored activity and id,
      * and surfaceDestroyed releases. closeCamera clears it, so after a surface loss nothing
@@ -89,6 +93,7 @@ public class CameraSurfaceView extends SurfaceView {
         mSurfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                mSurfaceReady = true;
                 if(mCallCameraOpen) openCamera(mActivity, mCameraId);
             }
 
@@ -99,6 +104,7 @@ public class CameraSurfaceView extends SurfaceView {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                mSurfaceReady = false;
                 if(mCallCameraOpen) closeCamera();
             }
         });
@@ -207,12 +213,17 @@ public class CameraSurfaceView extends SurfaceView {
         mActivity = activity;
         mCameraId = cameraId;
 
-        // isCreating is true only during surfaceCreated. Earlier calls just store the request, and
-        // the callback opens the camera.
-        if(!mSurfaceHolder.isCreating()) return;
+        // Before surfaceCreated the request is only stored, and the callback opens the camera.
+        // Once the surface exists, the camera opens here unless one is already open.
+        if(!mSurfaceReady || mCamera != null) return;
 
         // A null camera clears the id, so takePicture and closeCamera see no open camera.
-        if((mCamera = Camera.open(mCameraId)) == null) {
+        try {
+            mCamera = Camera.open(mCameraId);
+        } catch (RuntimeException e) {
+            mCamera = null;
+        }
+        if(mCamera == null) {
             mCameraId = null;
             return;
         }
@@ -244,13 +255,12 @@ public class CameraSurfaceView extends SurfaceView {
             boolean swappedDimensions = false;
 
             // With a portrait display and a sensor at 90 or 270, the target is swapped to match
-            // the sensor's width and height. Only this case sets the display orientation.
+            // the sensor's width and height. The display orientation follows sensor and display rotation.
             switch (windowRotation) {
                 case Surface.ROTATION_0:
                 case Surface.ROTATION_180:
                     if (mSensorOrientation == 90 || mSensorOrientation == 270) {
                         swappedDimensions = true;
-                        mCamera.setDisplayOrientation(mSensorOrientation);
                     }
                     break;
                 case Surface.ROTATION_90:
@@ -261,6 +271,10 @@ public class CameraSurfaceView extends SurfaceView {
                     break;
                 default:
             }
+            int degrees = windowRotation * 90;
+            mCamera.setDisplayOrientation(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    ? (360 - (mSensorOrientation + degrees) % 360) % 360
+                    : (mSensorOrientation - degrees + 360) % 360);
 
             if(swappedDimensions) {
                 // Example: a 1080x1920 view with sensor 90 is matched as 1920x1080.
@@ -291,6 +305,7 @@ public class CameraSurfaceView extends SurfaceView {
     public void closeCamera() {
         // Cleared first, so later surface callbacks neither reopen nor close again.
         mCallCameraOpen = false;
+        mTakingPicture = false;
         if(mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();
