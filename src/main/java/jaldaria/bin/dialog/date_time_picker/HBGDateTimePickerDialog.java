@@ -476,7 +476,7 @@ public class HBGDateTimePickerDialog extends HBGDialog {
     }
     /**
      * Arguments are tag, hour, minute. 13:05 gives "PM 01:05" in 12-hour mode and "13:05" in
-     * 24-hour mode. Noon and midnight both show hour 00, as "PM 00:00" and "AM 00:00".
+     * 24-hour mode. Noon and midnight both show hour 12, as "PM 12:00" and "AM 12:00".
      */
     public String getTimeString(Calendar calendar) {
 
@@ -485,7 +485,7 @@ public class HBGDateTimePickerDialog extends HBGDialog {
 
         return String.format(mProperty.mTimeFormat,
                 (!mProperty.mHour24Enable)?((hour < 12)?mProperty.mHourTag[0]:mProperty.mHourTag[1]):"",
-                (!mProperty.mHour24Enable)?(hour%12):(hour),
+                (!mProperty.mHour24Enable)?((hour%12 == 0)?12:(hour%12)):(hour),
                 calendar.get(Calendar.MINUTE));
 
     }
