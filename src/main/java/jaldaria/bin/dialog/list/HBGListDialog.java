@@ -122,7 +122,7 @@ public class HBGListDialog extends HBGDialog {
     }
 
     public void removeView(View view) {
-        mParentLayout.removeView(view);
+        mListLayout.removeView(view);
     }
 
 }
