@@ -153,9 +153,11 @@ public class HBGImageView extends AppCompatImageView {
                     // Example: width 300 with padding 10 on each side and a 200x100 drawable gives
                     // 280 content width, so height is 140 plus vertical padding.
                     final int width = widthSize - getPaddingLeft() - getPaddingRight();
-                    heightSize = Math.max(0, getPaddingTop() + getPaddingBottom())
+                    final int measuredHeight = Math.max(0, getPaddingTop() + getPaddingBottom())
                             // 有效宽度时才替换掉，否则直接获取padding值
                             + (width > 0 ? (int) (width * ((float) origiHeight / origiWidth) + 0.5f) : 0);
+                    heightSize = heightMode == MeasureSpec.AT_MOST
+                            ? Math.min(heightSize, measuredHeight) : measuredHeight;
                 }
             }
             setMeasuredDimension(widthSize, heightSize);
@@ -170,8 +172,10 @@ public class HBGImageView extends AppCompatImageView {
                 // plus horizontal padding.
                 if (origiWidth > 0 && origiHeight > 0) {
                     final int height = heightSize - getPaddingTop() - getPaddingBottom();
-                    widthSize = Math.max(0, getPaddingLeft() + getPaddingRight())
+                    final int measuredWidth = Math.max(0, getPaddingLeft() + getPaddingRight())
                             + (height > 0 ? (int) (height * ((float) origiWidth / origiHeight) + 0.5f) : 0);
+                    widthSize = widthMode == MeasureSpec.AT_MOST
+                            ? Math.min(widthSize, measuredWidth) : measuredWidth;
                 }
             }
             setMeasuredDimension(widthSize, heightSize);
@@ -191,7 +195,7 @@ public class HBGImageView extends AppCompatImageView {
     public void setImageResource(int resId) {
         // AppCompatResources also loads vector drawables on older platforms, and this keeps every
         // image on the setImageDrawable path.
-        setImageDrawable(AppCompatResources.getDrawable(getContext(), resId));
+        setImageDrawable(resId == 0 ? null : AppCompatResources.getDrawable(getContext(), resId));
     }
 
 }
