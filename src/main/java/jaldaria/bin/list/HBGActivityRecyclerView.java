@@ -252,17 +252,24 @@ public class HBGActivityRecyclerView {
         @Override
         public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             FrameLayout fl = (FrameLayout) holder.itemView;
+            View content = fl.getChildCount() > 0 ? fl.getChildAt(0) : null;
             // The holder's content view is removed from this reused frame so it can be added to
             // another frame later.
             fl.removeAllViews();
-            int position = holder.getAdapterPosition();
             //状态回调到 stop
-            ActHolder record = mActHolderRecord.get(position);
+            int index = -1;
+            for (int i = 0; i < mActHolderRecord.size(); i++) {
+                if (content != null && mActHolderRecord.valueAt(i).getContentView() == content) {
+                    index = i;
+                    break;
+                }
+            }
+            ActHolder record = index >= 0 ? mActHolderRecord.valueAt(index) : null;
             if (record != null) {
-                mActHolderRecord.remove(position);
+                mActHolderRecord.removeAt(index);
                 // A recycled holder is stopped and cached by type, not destroyed.
                 HBGActivityLifeImpl.Utils.callStatus(record, 4);
-                int type = getItemViewType(position);
+                int type = holder.getItemViewType();
                 List<ActHolder> actHolderList = mActHolderCache.get(type);
                 if (actHolderList == null) {
                     actHolderList = new ArrayList<>();
