@@ -65,7 +65,7 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 				else if(layoutManager instanceof LinearLayoutManager)
 				{
 					dragFlags = ItemTouchHelper.UP|ItemTouchHelper.DOWN;
-					swipeFlags = ItemTouchHelper.START|ItemTouchHelper.END;
+					swipeFlags = 0;
 				}
 				return makeMovementFlags(dragFlags, swipeFlags);
 			}
@@ -351,8 +351,9 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 					mContentBackground.setBounds(getPaddingLeft() + 0, getPaddingTop() + 0, right - left - getPaddingRight() + 0, bottom - top - getPaddingBottom() + 0);
 			}
 		});
-		// A linear layout is set as the default; callers may replace it.
-		setLayoutManager(new LinearLayoutManager(context));
+		// A linear layout is set as the default when none was declared; callers may replace it.
+		if(getLayoutManager() == null)
+			setLayoutManager(new LinearLayoutManager(context));
 	}
 
 	@Override
@@ -560,8 +561,8 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 	private RecyclerView.AdapterDataObserver	mAdapterObserver = new RecyclerView.AdapterDataObserver()
 	{// 监听数据源的改变
 		
-		// Only onChanged is overridden, so only notifyDataSetChanged (as sent by setItems)
-		// refreshes the hint. Range notifications such as notifyItemInserted leave it as it was.
+		// notifyDataSetChanged (as sent by setItems) and item insertions or removals refresh the
+		// hint. Other range notifications leave it as it was.
 		@Override
 		public void onChanged()
 		{
@@ -569,6 +570,16 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 			int itemCount = getAdapter() != null ? getAdapter().getItemCount() : 0;
 			setHintTextVisibility(itemCount <= 0);
 		};
+		@Override
+		public void onItemRangeInserted(int positionStart, int itemCount)
+		{
+			onChanged();
+		}
+		@Override
+		public void onItemRangeRemoved(int positionStart, int itemCount)
+		{
+			onChanged();
+		}
 	};
 
 
@@ -611,6 +622,8 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 		{
 			if(items == null)
 				items = new ArrayList<>();
+			else
+				items = new ArrayList<>(items);
 			mItems.clear();
 			// Items are copied into the adapter's own list, which is never replaced. getItems
 			// returns that live list, so direct changes to it need a notify call.
@@ -698,8 +711,9 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 		 */
 		public void moveItem(int from, int to, boolean smoothPlay)
 		{
-			Item item  = getItem(from);
-			mItems.remove(item);
+			if(from < 0 || from >= mItems.size())
+				return;
+			Item item  = mItems.remove(from);
 			mItems.add(to, item);
 			if(smoothPlay)
 				notifyItemMoved(from, to);
