@@ -120,7 +120,7 @@ public class HBGPaintView extends View {
                 if (mTouchDownDrawable != null) {
                     return mTouchDownDrawable.touch(v, event);
                 }
-                return false;
+                return isClickable();
             }
         });
         addPainter();
