@@ -136,9 +136,10 @@ public class HBGPainter extends Drawable implements Drawable.Callback, HBGChecka
             mBackground = background;
             if (background != null) {
                 int[] mergeState = getState();
-                mBackground.setBounds(0, 0, getBounds().width(), getBounds().height());
+                mBackground.setCallback(this);
                 mBackground.setState(mergeState);
                 mBackgroundTint.applyTintStateChanged(mergeState, mBackground);
+                updateBackgroundBounds(getBounds());
             }
             invalidateSelf();
         }
