@@ -61,6 +61,7 @@ public class HBGImagePainter extends HBGPainter {
             if(mImage != null){
                 /* Update drawable state and image tint */
                 final int[] state = getState();
+                mImage.setCallback(this);
                 // The state is applied before the tint so the tint sees the current state. Bounds
                 // are recomputed after because the new image's intrinsic size can differ.
                 mImage.setState(state);
@@ -222,11 +223,11 @@ public class HBGImagePainter extends HBGPainter {
 
     @Override
     public int getIntrinsicWidth() {
-        return ((mImage != null) ? mImage.getIntrinsicWidth() : 0) + super.getIntrinsicWidth();
+        return ((mImage != null) ? Math.max(0, mImage.getIntrinsicWidth()) : 0) + super.getIntrinsicWidth();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return (mImage != null ? mImage.getIntrinsicHeight() : 0) + super.getIntrinsicHeight();
+        return (mImage != null ? Math.max(0, mImage.getIntrinsicHeight()) : 0) + super.getIntrinsicHeight();
     }
 }
