@@ -128,9 +128,9 @@ public class HBGTextPainter extends HBGPainter {
             // Rounds to the nearest pixel: 37.4 becomes 37 and 37.5 becomes 38.
             mSETTextWidth = (int)(mTextPaint.measureText(mText) + .5f);
 
-            // Only the text position inside the current compound bounds is recomputed. Compound
-            // drawables keep their bounds.
-            onCompoundBoundsChange(mCompoundBounds);
+            // The whole padding layout is recomputed, since the content box depends on the text
+            // width when the compound gravity is content.
+            onPaddingBoundsChange(getPaddingBounds());
 
             invalidateSelf();
         }
@@ -173,7 +173,7 @@ public class HBGTextPainter extends HBGPainter {
         }
 
         // There is no equality check, so this always re-lays out the text and invalidates.
-        onCompoundBoundsChange(mCompoundBounds);
+        onPaddingBoundsChange(getPaddingBounds());
 
         invalidateSelf();
     }
@@ -198,7 +198,7 @@ public class HBGTextPainter extends HBGPainter {
             mTextPaint.setTextSize(size);
             mSETTextWidth = (int)(mTextPaint.measureText(mText) + .5f);
 
-            onCompoundBoundsChange(mCompoundBounds);
+            onPaddingBoundsChange(getPaddingBounds());
 
             invalidateSelf();
         }
@@ -333,6 +333,8 @@ public class HBGTextPainter extends HBGPainter {
 
         for(int i = 0; i < 4; i++) {
             if (mCompoundDrawables[i] != null) {
+                mCompoundDrawables[i].setCallback(this);
+                mCompoundDrawables[i].setState(getState());
                 /*
                 * Calculate the bounds of each compound drawable by its size.
                 * If size is null or a dimension is 0, then use the intrinsic size instead.
@@ -358,6 +360,7 @@ public class HBGTextPainter extends HBGPainter {
         }
 
         onPaddingBoundsChange(getPaddingBounds());
+        invalidateSelf();
     }
 
     //<hide>
