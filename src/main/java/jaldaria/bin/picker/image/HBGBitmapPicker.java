@@ -23,6 +23,7 @@ import jaldaria.bin.list.HBGPagerView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,8 @@ public class HBGBitmapPicker extends HBGPagerView {
      * Keyed by path. A holder marked null means decoding failed, so that page shows the failed
      * drawable without retrying. A holder whose bitmap was collected triggers a new load.
      */
-    private Map<String, BitmapHolder> mCacheBitmapHolderMap = new HashMap<String, BitmapHolder>();
+    private Map<String, BitmapHolder> mCacheBitmapHolderMap =
+            Collections.synchronizedMap(new HashMap<String, BitmapHolder>());
 
     private List<String> mPathList = new ArrayList<String>();
     private List<AsyncTask> mTaskList = new ArrayList<AsyncTask>();
