@@ -286,7 +286,11 @@ public abstract class HBGSeekBar extends View
         {
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
             setProgressDrawable(layerDrawable.findDrawableByLayerId(android.R.id.progress));
-            setProgressBgDrawable(layerDrawable.findDrawableByLayerId(android.R.id.background));
+            Drawable bgDrawable = layerDrawable.findDrawableByLayerId(android.R.id.background);
+            if (null != bgDrawable)
+            {
+                setProgressBgDrawable(bgDrawable);
+            }
         }
     }
 
