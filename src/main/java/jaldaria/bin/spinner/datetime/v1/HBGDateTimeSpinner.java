@@ -130,7 +130,7 @@ public class HBGDateTimeSpinner extends HBGButton {
 
     public void setLinkString(String linkString) {
         mLinkString = linkString;
-        setText(getCalendarString(mSelectCalendar));
+        setText(getCalendarString(getSelectCalendar()));
     }
 
     /**
@@ -139,18 +139,18 @@ public class HBGDateTimeSpinner extends HBGButton {
      */
     public void setDateFormat(String dateFormat) {
         mDialogProperty.mDateFormat = dateFormat;
-        setText(getCalendarString(mSelectCalendar));
+        setText(getCalendarString(getSelectCalendar()));
     }
 
     public void setTimeFormat(String timeFormat) {
         mDialogProperty.mTimeFormat = timeFormat;
-        setText(getCalendarString(mSelectCalendar));
+        setText(getCalendarString(getSelectCalendar()));
     }
 
     public void setHourTag(String lower12HourTag, String big12HourTag) {
         mDialogProperty.mHourTag[0] = lower12HourTag;
         mDialogProperty.mHourTag[1] = big12HourTag;
-        setText(getCalendarString(mSelectCalendar));
+        setText(getCalendarString(getSelectCalendar()));
     }
 
     /**
@@ -158,7 +158,7 @@ public class HBGDateTimeSpinner extends HBGButton {
      */
     public void setHourTagEnable(boolean hour24Enable) {
         mDialogProperty.mHour24Enable = hour24Enable;
-        setText(getCalendarString(mSelectCalendar));
+        setText(getCalendarString(getSelectCalendar()));
         if(mDialog != null) {
             mDialog.setHour24Enable(hour24Enable);
         }
@@ -213,7 +213,7 @@ public class HBGDateTimeSpinner extends HBGButton {
         int hour = selectCalendar.get(Calendar.HOUR_OF_DAY);
         return String.format(mDialogProperty.mTimeFormat,
                 mDialogProperty.mHour24Enable ? "" : (hour < 12 ? mDialogProperty.mHourTag[0] : mDialogProperty.mHourTag[1]),
-                mDialogProperty.mHour24Enable ? hour : (hour % 12),
+                mDialogProperty.mHour24Enable ? hour : (hour % 12 == 0 ? 12 : hour % 12),
                 selectCalendar.get(Calendar.MINUTE)
         );
     }
