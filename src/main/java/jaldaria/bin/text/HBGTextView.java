@@ -69,7 +69,7 @@ public class HBGTextView extends TextView {
         if (mCompoundDrawableHelper != null) {
             // Sizes are applied to the new drawables before they are handed to super.
             mCompoundDrawableHelper.applyDrawableSize(new Drawable[]{left, top, right, bottom});
-            mCompoundDrawableHelper.applyTintStateChanged(getDrawableState(), getCompoundDrawables());
+            mCompoundDrawableHelper.applyTintStateChanged(getDrawableState(), new Drawable[]{left, top, right, bottom});
             super.setCompoundDrawables(left, top, right, bottom);
         } else {
             super.setCompoundDrawables(left, top, right, bottom);
