@@ -216,6 +216,14 @@ public class HBGWebView extends WebView {
                     mMoveY = 0;
                     invalidate();
                 }break;
+
+                case MotionEvent.ACTION_CANCEL: {
+                    mDownPoint.set(0, 0);
+                    mDownScrollY = 0;
+
+                    mMoveY = 0;
+                    invalidate();
+                }break;
             }
         }
 
