@@ -54,6 +54,11 @@ public class HBGCircleDrawable extends HBGShapeDrawable {
     }
 
     @Override
+    public boolean isStateful() {
+        return mColors.isStateful();
+    }
+
+    @Override
     protected boolean onStateChange(int[] state) {
         mPaint.setColor(mColors.getColorForState(state, mColors.getDefaultColor()));
         invalidateSelf();
