@@ -16,6 +16,7 @@ import welranex.bin.HBGStringUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds one shared manager plus three inner helpers; each helper reaches the resolver through the
@@ -247,21 +248,21 @@ public class HBGDevCalendarManager {
             StringBuilder selectionBuilder = new StringBuilder();
             selectionBuilder.append(
                     String.format(
-                            "%s = %d AND (deleted != 1)",
+                            Locale.ROOT, "%s = %d AND (deleted != 1)",
                             CalendarContract.Events.CALENDAR_ID, calendarId
                     )
             );
 
             if (minEndTime != null) {
                 selectionBuilder.append(String.format(
-                        " AND %s >= %d",
+                        Locale.ROOT, " AND %s >= %d",
                         CalendarContract.Events.DTEND, minEndTime
                 ));
             }
 
             if (maxStartTime != null) {
                 selectionBuilder.append(String.format(
-                        " AND %s <= %d",
+                        Locale.ROOT, " AND %s <= %d",
                         CalendarContract.Events.DTSTART, maxStartTime
                 ));
             }
@@ -297,7 +298,7 @@ public class HBGDevCalendarManager {
             StringBuilder selectionBuilder = new StringBuilder();
             selectionBuilder.append(
                     String.format(
-                            "%s = %d AND %s = %d AND (deleted != 1)",
+                            Locale.ROOT, "%s = %d AND %s = %d AND (deleted != 1)",
                             CalendarContract.Events.CALENDAR_ID, calendarId,
                             CalendarContract.Events._ID, eventId
                     )
@@ -379,7 +380,7 @@ public class HBGDevCalendarManager {
          */
         public int deleteCalendarId(HBGSysCalendarDetail calendar) {
             List<Long> idList = new ArrayList<>();
-            String selection = String.format("%s = %d AND (deleted != 1)", CalendarContract.Events.CALENDAR_ID, calendar.getCalendarId());
+            String selection = String.format(Locale.ROOT, "%s = %d AND (deleted != 1)", CalendarContract.Events.CALENDAR_ID, calendar.getCalendarId());
 
             Cursor cursor = getContext().getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events._ID}, selection, null, null);
             while (cursor.moveToNext()) {
