@@ -21,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
@@ -134,10 +135,13 @@ public class HBGLoadBitmapManager {
         if(config.getCacheMemory() || config.getCacheDisk()){
             cacheKey = toCacheFileName(path, maxSize);
         }
+        String memoryKey = cacheKey + "_" + bitmapConfig;
+        // Files of the default RGB_565 keep their names; another config gets a file of its own.
+        String diskKey = bitmapConfig == Bitmap.Config.RGB_565 ? cacheKey : memoryKey;
         if(HBGStringUtils.isEmpty(cacheKey) == false){
             Bitmap bitmap;
             if(config.getCacheMemory()){
-                bitmap = mMemoryCacheMap.get(cacheKey);
+                bitmap = mMemoryCacheMap.get(memoryKey);
                 if(bitmap != null){
                     return bitmap;
                 }
@@ -145,13 +149,13 @@ public class HBGLoadBitmapManager {
             if(config.getCacheDisk() && mDiskCacheDir != null && mDiskCacheDir.exists()){
                 // Reads use the FILE scheme prefix but the write below uses the plain path. Both
                 // must name the same file.
-                String cachePath = String.format("%s%s%s%s", HBGBitmapUtils.PATH_SCHEME.FILE, mDiskCacheDir.getAbsolutePath(), File.separator, cacheKey);
+                String cachePath = String.format("%s%s%s%s", HBGBitmapUtils.PATH_SCHEME.FILE, mDiskCacheDir.getAbsolutePath(), File.separator, diskKey);
                 // Decoded with the same maxSize and config, so a disk hit is also promoted into
                 // memory.
                 bitmap = HBGBitmapUtils.createBitmap(getContext(), cachePath, bitmapConfig, maxSize, maxSize);
                 if(bitmap != null){
                     if(config.getCacheMemory()){
-                        mMemoryCacheMap.put(cacheKey, bitmap);
+                        mMemoryCacheMap.put(memoryKey, bitmap);
                     }
                     return bitmap;
                 }
@@ -160,22 +164,28 @@ public class HBGLoadBitmapManager {
         Bitmap bitmap = HBGBitmapUtils.createBitmap(getContext(), path, bitmapConfig, maxSize, maxSize);
         if(HBGStringUtils.isEmpty(cacheKey) == false && bitmap != null){
             if(config.getCacheMemory()){
-                mMemoryCacheMap.put(cacheKey, bitmap);
+                mMemoryCacheMap.put(memoryKey, bitmap);
             }
             if(config.getCacheDisk() && mDiskCacheDir != null){
                 OutputStream outputStream = null;
+                String cachePath = null;
                 try{
                     // Created on demand. The exists check covers a failed mkdirs.
                     mDiskCacheDir.mkdirs();
                     if(mDiskCacheDir.exists()){
-                        String cachePath = String.format("%s%s%s", mDiskCacheDir.getAbsolutePath(), File.separator, cacheKey);
+                        cachePath = String.format("%s%s%s", mDiskCacheDir.getAbsolutePath(), File.separator, diskKey);
                         outputStream = new FileOutputStream(cachePath);
                         // PNG is lossless, so a later disk hit decodes to the same pixels as the
                         // first load.
-                        bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream);
+                        if(bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream) == false){
+                            throw new IOException("compress failed");
+                        }
                         HBGFileUtils.scanFile(getContext(), cachePath);
                     }
                 }catch (Exception e){
+                    if(cachePath != null){
+                        new File(cachePath).delete();
+                    }
                 }finally {
                     if(outputStream != null){
                         try{
