@@ -121,10 +121,14 @@ public class HBGVerifyUtils {
         // 0123456789
         // 第2個字元為8或9時為新式居留證號，否則前兩個字元為英文字。
         final String second = target.substring(1, 2);
-        // Length 10 is already assured, so substring(1, 2) is safe. With 8 or 9 here, position 0
-        // is not checked at all.
+        // Length 10 is already assured, so substring(1, 2) is safe. With 8 or 9 here, only position 0
+        // must be a letter.
         if (second.equals("8") || second.equals("9")) {
-            // 新式居留證號第2個字元為數字，跳過英文驗證。
+            // 新式居留證號第2個字元為數字，只驗證第1個字為英文。
+            final char first = target.charAt(0);
+            if (first < 'A' || first > 'Z') {
+                return false;
+            }
         }
         else {
             // 前兩個字為英文。
