@@ -90,6 +90,11 @@ public class AddMeasureDetailAsyncTask
             }
         } catch (Throwable e) {
             e.printStackTrace();
+
+            rtn.setException(new RuntimeException(
+                "encode apply files failed", e
+            ));
+            return rtn;
         }
         // Replaces the file list on the caller's request object, which holds the encoded images
         // afterwards.
