@@ -52,13 +52,26 @@ public class CameraActivity extends Activity
     };
     private HBGBuilderUtils.AbstractBuilder<File> mFileCreator = new HBGBuilderUtils.AbstractBuilder<File>()
     {
+        private String mLastTimeName;
+        private int mSameSecondIndex;
+
         @Override
         public File build()
         {
             StringBuilder filename = new StringBuilder();
-            // The name is the current time to the second, shaped as YYYYMMDD_HH_MM_SS. Two photos
-            // taken in the same second get the same path.
-            filename.append(StmUtils.getTimeStringYMDHMS("%04d%02d%02d_%02d_%02d_%02d", System.currentTimeMillis()));
+            // The name is the current time to the second, shaped as YYYYMMDD_HH_MM_SS. Further photos
+            // taken in the same second get a _N suffix so each has its own path.
+            String timeName = StmUtils.getTimeStringYMDHMS("%04d%02d%02d_%02d_%02d_%02d", System.currentTimeMillis());
+            if (timeName.equals(mLastTimeName))
+                mSameSecondIndex++;
+            else
+            {
+                mLastTimeName = timeName;
+                mSameSecondIndex = 0;
+            }
+            filename.append(timeName);
+            if (mSameSecondIndex > 0)
+                filename.append('_').append(mSameSecondIndex);
             filename.append(".jpg");
             String cachePath = StmProperties.APP_CONFIG.CACHE_CAMERA_DIR;
             String filePath = String.format("%s%s%s", cachePath, File.separator, filename);
