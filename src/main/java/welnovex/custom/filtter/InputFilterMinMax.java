@@ -6,8 +6,8 @@ import android.text.Spanned;
 import welranex.bin.HBGConvertUtils;
 
 /**
- * Rejects typed text that would give a number outside min..max (inclusive) or more than one
- * decimal digit.
+ * Rejects typed text that would give a number above max, a negative number below min, or more
+ * than one decimal digit. A partial non-negative number below min is kept so it can be completed.
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -28,11 +28,13 @@ public class InputFilterMinMax implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Checked as if the new text were appended to the end.
-        String strTemp = dest + source.toString();
+        // Checked as the text the field would hold after this change.
+        String strTemp = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
         Double dTemp = HBGConvertUtils.getDouble(strTemp, null);
         // Returning "" drops the typed characters, and null keeps them.
-        if (dTemp == null || this.mMin > dTemp || this.mMax < dTemp) return "";
+        if (dTemp == null || (this.mMin > dTemp && dTemp < 0) || this.mMax < dTemp) return "";
 
         // at most one digit after the decimal point
         int pos = strTemp.indexOf(".");
