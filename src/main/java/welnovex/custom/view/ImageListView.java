@@ -320,6 +320,10 @@ class ImageListView extends LinearLayout {
             // 设置 对应组件 的 信息数据
             lHolder.setItem(null);
             // 根据 绑定的位置缓存 对应 卡片数据缓存
+            int lOldIndex = this.mItemViewHolderMap.indexOfValue(lHolder);
+            if(lOldIndex >= 0) {
+                this.mItemViewHolderMap.removeAt(lOldIndex);
+            }
             this.mItemViewHolderMap.put(position, lHolder);
 
             // 获取 该卡片数据组 位置 对应的 图片加载请求(数据)
@@ -384,7 +388,10 @@ class ImageListView extends LinearLayout {
                 // 检测 位置数据源 内容 与 加载数据源 内容 是否一致，如果一致再进行数据修改
                 if(lImage != null && lImage.equals(lRequstImage)) {
                     // 获取 对应组件，并设置 图片 信息
-                    ImageListAdapter.this.mItemViewHolderMap.get(lPosition).setItem(result);
+                    RepairImageItemViewHolder lHolder = ImageListAdapter.this.mItemViewHolderMap.get(lPosition);
+                    if(lHolder != null) {
+                        lHolder.setItem(result);
+                    }
                 }
             } // onCompleted
         }; // mImageCallback
