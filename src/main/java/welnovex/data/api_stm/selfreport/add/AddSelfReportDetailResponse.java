@@ -7,7 +7,7 @@ import welnovex.data.api_stm.base.BaseResponse;
 /**
  * Result of adding a self-report.
  */
-public class AddSelfReportDetailResponse extends BaseResponse {
+public class AddSelfReportDetailResponse extends BaseResponse<AddSelfReportDetailResponse.Body> {
 
     /**
      * Fields hold the saved record's values exactly as the server returns them. Dates, times and
