@@ -299,11 +299,12 @@ public class StmProperties {
                 DRAFT,
                 WAIT,
                 REPAIRING,
+                CANCEL,
+                COMPLETED,
         };
 
         /**
-         * Only DRAFT, WAIT and REPAIRING are searched, so "已取消", "已結案", an unmatched string or
-         * null all return NULL rather than CANCEL or COMPLETED.
+         * All statuses except NULL are searched, so an unmatched string or null returns NULL.
          */
         public static RepairStatusOption getByStrVal(String strVal) {
             for (RepairStatusOption item:LIST_ALL) {
