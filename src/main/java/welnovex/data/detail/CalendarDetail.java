@@ -2,6 +2,8 @@ package welnovex.data.detail;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
+
 import welranex.bin.HBGStringUtils;
 
 public class CalendarDetail {
@@ -346,5 +348,12 @@ public class CalendarDetail {
             }
         }while(false);
         return result;
+    }
+
+    @Override
+    public int hashCode(){
+        return Arrays.hashCode(new Object[]{mCreateTime, mUpdateTime, mKey, mSeq, mStartDate,
+                mStartTime, mEndDate, mEndTime, mGroup, mType, mShortTitle, mTitle, mImportance,
+                mLocation, mContent, mRemindDate, mRemindTime, mStatus});
     }
 }
