@@ -190,7 +190,7 @@ public class UserDetail {
         for (FormOption option : list) {
             // Ids are upper-cased before the check, so "app003" is kept the same as "APP003".
             String allowIdList = ",APP001,APP002,APP003,APP004,APP005,APP006,APP007,APP008,APP100,APP101,APP102,APP103,";
-            if (allowIdList.contains(option.getId().toUpperCase())) {
+            if (allowIdList.contains("," + option.getId().toUpperCase() + ",")) {
                 stList.add(option);
             }
         }
