@@ -342,6 +342,7 @@ public class ActionCheckInActivity extends StmActivity {
      * the list from the database.
      */
     private class SyncActionUserAsyncTask extends AsyncTask<String, Void, ActionCheckInOutUserListData> {
+        private String mErrorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -380,9 +381,12 @@ public class ActionCheckInActivity extends StmActivity {
                                     .updateActionUserByDetailList(actionUserList, oActionDetail);
                         }
                     }
+                } else {
+                    mErrorMsg = errorMessage;
                 }
             } catch (Throwable e) {
                 StmUtils.LogE(String.format("%s sync check in out action list error\n%s", getClass(), e));
+                mErrorMsg = String.valueOf(e);
             }
 
             // This runs whether or not the server call succeeded, so the list always shows what
@@ -397,6 +401,8 @@ public class ActionCheckInActivity extends StmActivity {
             mSyncLock = false;
             setLoading(false);
             setData(data);
+            if (!HBGStringUtils.isEmpty(mErrorMsg))
+                showMessage(mErrorMsg);
         }
     }
 
@@ -425,13 +431,17 @@ public class ActionCheckInActivity extends StmActivity {
                         StmToApiUtils.AddActionCheckInUserDetail.toRequest(user, item);
 
                 // uploaded becomes true only when the API reports no error. The local database is
-                // written either way, so a failed upload is kept with uploaded false. If the call
-                // itself throws, the database write is skipped too.
-                if (StmUtils.getApiErrorMessage(StmApplication.instance().getStmManager().getStmApiManager()
-                        .getApi()
-                        .calAddActionUserCheckIn(request)
-                        .execute()) == null) {
-                    item.setUploaded(true);
+                // written either way, so a failed upload is kept with uploaded false. This also
+                // holds when the call itself throws.
+                try {
+                    if (StmUtils.getApiErrorMessage(StmApplication.instance().getStmManager().getStmApiManager()
+                            .getApi()
+                            .calAddActionUserCheckIn(request)
+                            .execute()) == null) {
+                        item.setUploaded(true);
+                    }
+                } catch (Throwable e) {
+                    StmUtils.LogE(String.format("%s upload check in error\n%s", getClass(), e));
                 }
                 StmApplication.instance().getStmManager().getDbManager().getActionMethod().updateActionUserByCheckInData(item);
             } catch (Throwable e) {
@@ -464,6 +474,17 @@ public class ActionCheckInActivity extends StmActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
+        }
+        super.onDestroy();
     }
 
     private Runnable mUploadDataBefore = new Runnable() {
