@@ -226,6 +226,10 @@ public class ActionCheckInOutListActivity extends StmActivity {
      * 同步資料異步任務。
      */
     private class SyncActionListAsyncTask extends AsyncTask<String, Void, ActionListData> {
+        /**
+         * 同步失敗時的錯誤訊息。
+         */
+        private String mErrorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -263,11 +267,14 @@ public class ActionCheckInOutListActivity extends StmActivity {
                             stmManager.getUpdateTimeManager().setApiGetCheckInOutActionList(apiUpdateTime);
                         }
                     }
+                } else {
+                    mErrorMsg = apiErrorMsg;
                 }
             } catch (Throwable e) {
-                // Any failure is only logged, with no message to the user, and execution continues
+                // Any failure is logged and kept for display to the user, and execution continues
                 // to the local load below.
                 StmUtils.LogE(String.format("%s sync check in out action list error\n%s", getClass(), e));
+                mErrorMsg = String.valueOf(e);
             }
 
             // N3: 從本地資料庫載入稽查事項資料
@@ -285,6 +292,8 @@ public class ActionCheckInOutListActivity extends StmActivity {
 
             // N4: 顯示資料
             setData(data);
+            if(!HBGStringUtils.isEmpty(mErrorMsg))
+                showMessage(mErrorMsg);
         }
     }
 }
