@@ -170,6 +170,7 @@ public class ActionList extends StmActivity {
         mButtonDatePrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mSyncLock) return;
                 String nowYM = mTextYM.getText().toString();
                 String preYM = StmUtils.getPrevMonthForYM(nowYM);
                 mTextYM.setText(preYM);
@@ -182,6 +183,7 @@ public class ActionList extends StmActivity {
         mButtonDateNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mSyncLock) return;
                 String nowYM = mTextYM.getText().toString();
                 String nextYM = StmUtils.getNextMonthForYM(nowYM);
                 mTextYM.setText(nextYM);
