@@ -467,6 +467,12 @@ public class CalendarDetailActivity extends StmActivity
                         {
                             finish();
                         }
+                        else
+                        {
+                            boolean editable = StmUtils.getEditable(mData.get(mContentPagerView.getCurrentItem()));
+                            mCopyButton.setVisibility(editable ? View.VISIBLE : View.GONE);
+                            mEditButton.setVisibility(editable ? View.VISIBLE : View.GONE);
+                        }
                         setPageText(mContentPagerView.getCurrentItem());
 
                         // 刪除行事曆資料
@@ -490,6 +496,13 @@ public class CalendarDetailActivity extends StmActivity
                 {
                     finish();
                 }
+                else
+                {
+                    boolean editable = StmUtils.getEditable(mData.get(mContentPagerView.getCurrentItem()));
+                    mCopyButton.setVisibility(editable ? View.VISIBLE : View.GONE);
+                    mEditButton.setVisibility(editable ? View.VISIBLE : View.GONE);
+                }
+                setPageText(mContentPagerView.getCurrentItem());
             }
         }
     };
