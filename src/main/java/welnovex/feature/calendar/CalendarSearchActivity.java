@@ -176,6 +176,9 @@ public class CalendarSearchActivity extends StmActivity {
             // The row is read from the layout params at click time, so it matches the current
             // adapter position.
             int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CalendarDetail calendarDetail = mResultListAdapter.getItem(position);
 
             CalendarDetailActivity.startActivity(CalendarSearchActivity.this, calendarDetail);
