@@ -74,6 +74,7 @@ public class CalendarEventListViewHolder implements StmViewHolderImpl, CalendarA
      */
     private boolean mLoading = false;
     private boolean mSyncLock = false;
+    private boolean mSyncPending = false;
     private boolean mDisplayCalendarLock = false;
     private Calendar mDisplayCalendar = Calendar.getInstance();
     private String mFilterCalendarGroup = null;
@@ -210,9 +211,10 @@ public class CalendarEventListViewHolder implements StmViewHolderImpl, CalendarA
 
     @Override
     public void refreshByNet() {
-        // A call made while a request is in flight is dropped, not queued. The later refreshByDb
-        // reads whichever day is displayed when the response arrives.
+        // A call made while a request is in flight is remembered and run once that request ends.
+        // The later refreshByDb reads whichever day is displayed when the response arrives.
         if (mSyncLock) {
+            mSyncPending = true;
             return;
         }
 
@@ -248,6 +250,10 @@ public class CalendarEventListViewHolder implements StmViewHolderImpl, CalendarA
                     StmApplication.instance().getStmManager().getDbManager().getCalendar().updateBySeqKey(body.getCalendarDetailList());
                 }
                 refreshByDb();
+                if (mSyncPending) {
+                    mSyncPending = false;
+                    refreshByNet();
+                }
             }
 
             @Override
@@ -255,6 +261,10 @@ public class CalendarEventListViewHolder implements StmViewHolderImpl, CalendarA
                 mSyncLock = false;
                 setLoading(false);
                 refreshByDb();
+                if (mSyncPending) {
+                    mSyncPending = false;
+                    refreshByNet();
+                }
             }
         });
     }
@@ -334,6 +344,9 @@ public class CalendarEventListViewHolder implements StmViewHolderImpl, CalendarA
         @Override
         public void onClick(View view) {
             int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CalendarDetail calendarDetail = mEventListAdapter.getItem(position);
 
             CalendarDetailActivity.startActivity(getContext(), calendarDetail);
