@@ -204,7 +204,7 @@ public class CalendarEventListViewHolder_Pager implements StmViewHolderImpl, Cal
         }
 
         // Only one request is in flight at a time. Calls made while it is pending return without
-        // fetching, because mSyncLock is still set.
+        // fetching, because mSyncLock is still set; the reply fetches again if the day changed.
         mSyncLock = true;
         setLoading(true);
 
@@ -213,6 +213,7 @@ public class CalendarEventListViewHolder_Pager implements StmViewHolderImpl, Cal
         if (itemViewHolder != null)
             itemViewHolder.getContentAdapter().clearItems();
 
+        final Calendar requestCalendar = HBGCalendarUtils.getCalendar(mDisplayCalendar.getTimeInMillis());
         GetCalendarRequest request = StmToApiUtils.GetCalendarRequestUtils.toRequest(userDetail, mDisplayCalendar, mDisplayCalendar, null);
         StmApplication.instance().getStmManager().getStmApiManager().getApi().callGetCalendar(request)
                 .enqueue(new Callback<GetCalendarResponse>() {
@@ -233,6 +234,8 @@ public class CalendarEventListViewHolder_Pager implements StmViewHolderImpl, Cal
                         // too, so the page shows stored events whatever the server answered. It
                         // reads the day displayed when the reply arrives.
                         refreshByDb();
+                        if (!HBGCalendarUtils.equalsYMD(requestCalendar, mDisplayCalendar))
+                            refreshByNet();
                     }
 
                     @Override
@@ -242,6 +245,8 @@ public class CalendarEventListViewHolder_Pager implements StmViewHolderImpl, Cal
 
                         // On a network failure the stored events are shown without any message.
                         refreshByDb();
+                        if (!HBGCalendarUtils.equalsYMD(requestCalendar, mDisplayCalendar))
+                            refreshByNet();
                     }
                 });
     }
