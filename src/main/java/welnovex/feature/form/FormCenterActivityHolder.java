@@ -343,7 +343,7 @@ public class FormCenterActivityHolder extends StmActivityHolder {
             instance2.add(Calendar.MONTH, 6);
             String date2 = format.format(instance2.getTime());
             date2 = Integer.toString(Integer.parseInt(date2) - 19110000);
-            goWeb("部門行事曆", "http://forms.hospital.example/Flow/Calend.aspx?ck=" + user.getAccount() + "&brth=" + user.getBirthday() + "&stdt=" + date + "&eddt=" + date2 + "&mrn=" + user.getDepartmentId(), "open");
+            goWeb("部門行事曆", "https://forms.hospital.example/Flow/Calend.aspx?ck=" + user.getAccount() + "&brth=" + user.getBirthday() + "&stdt=" + date + "&eddt=" + date2 + "&mrn=" + user.getDepartmentId(), "open");
         }
     };
 
