@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -280,9 +281,12 @@ public class MeasureDetailActivity extends StmActivity {
                 if (clipData != null) {
                     int itemCount = clipData.getItemCount();
                     for (int i = 0; i < itemCount; i++) {
-                        uriList.add(clipData.getItemAt(i).getUri().toString());
+                        Uri uri = clipData.getItemAt(i).getUri();
+                        takePersistableReadPermission(uri);
+                        uriList.add(uri.toString());
                     }
                 } else if (data.getData() != null) {
+                    takePersistableReadPermission(data.getData());
                     uriList.add(data.getData().toString());
                 }
             }
@@ -567,6 +571,17 @@ public class MeasureDetailActivity extends StmActivity {
      */
     private void insertFilter(EditText editText, InputFilter filter) {
         editText.setFilters(ArrayUtils.appendToArray(editText.getFilters(), filter));
+    }
+
+    /**
+     * Keeps read access to a picked document across restarts, when the provider allows it.
+     */
+    private void takePersistableReadPermission(Uri uri) {
+        try {
+            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } catch (SecurityException e) {
+            // The provider offers no persistable grant; the URI stays readable for this session.
+        }
     }
 
     //region # 資料更新
