@@ -21,6 +21,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.renderer.XAxisRenderer;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 import tordevia.bin.HBGExecuteResponse;
 
@@ -103,6 +104,9 @@ public class MeasureListActivity extends StmActivity {
             public void onClick(View v) {
                 RecyclerView.LayoutParams layoutParams = ((RecyclerView.LayoutParams)v.getLayoutParams());
                 int position = layoutParams.getViewAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 MeasureDetail data = getItem(position);
                 onMeasureItemClick(data);
             }
@@ -114,6 +118,9 @@ public class MeasureListActivity extends StmActivity {
             public boolean onLongClick(View v) {
                 RecyclerView.LayoutParams layoutParams = ((RecyclerView.LayoutParams)v.getLayoutParams());
                 int position = layoutParams.getViewAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return true;
+                }
                 MeasureDetail data = getItem(position);
                 // Only records not yet uploaded offer deletion. The press is consumed either way,
                 // so no click follows a long press.
@@ -339,7 +346,7 @@ public class MeasureListActivity extends StmActivity {
 
         });
         // Reserves one more label height under the chart for the second line of each x label.
-        mMeasureChartView.setExtraBottomOffset(mMeasureChartView.getRendererXAxis().getPaintAxisLabels().getTextSize());
+        mMeasureChartView.setExtraBottomOffset(Utils.convertPixelsToDp(mMeasureChartView.getRendererXAxis().getPaintAxisLabels().getTextSize()));
         mMeasureChartView.getLegend().setEnabled(false);
         XAxis xAxis = mMeasureChartView.getXAxis();
         {

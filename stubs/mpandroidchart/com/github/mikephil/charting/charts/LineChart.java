@@ -111,10 +111,10 @@ public class LineChart extends View {
     }
 
     /**
-     * Extra space in pixels below the content and its x labels.
+     * Extra space in dp below the content and its x labels.
      */
     public void setExtraBottomOffset(float offset) {
-        mExtraBottomOffset = offset;
+        mExtraBottomOffset = dp(offset);
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
