@@ -162,8 +162,10 @@ public class NoticeActivityHolder extends StmActivityHolder {
             // A click while a sync is running is ignored.
             if (mExistSyncNoticeMessageTask == null) {
                 mExistSyncNoticeMessageTask = new NoticeActivityHolder.SyncNoticeCenterAsyncTask();
-                // The task fills in and returns this same mData instance.
-                mExistSyncNoticeMessageTask.execute(mData);
+                // The task fills in and returns its own data instance, which replaces mData when done.
+                NoticeCenterData syncData = new NoticeCenterData();
+                syncData.setUser(mData.getUser());
+                mExistSyncNoticeMessageTask.execute(syncData);
             }
         }
     };
@@ -348,6 +350,9 @@ public class NoticeActivityHolder extends StmActivityHolder {
             @Override
             public void onClick(View v) {
                 int index = ((HBGRecyclerView.LayoutParams) v.getLayoutParams()).getViewAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Object item = getItem(index);
                 onCalendarItemClick((CalendarDetail) item);
             }
@@ -357,6 +362,9 @@ public class NoticeActivityHolder extends StmActivityHolder {
             @Override
             public void onClick(View v) {
                 int index = ((HBGRecyclerView.LayoutParams) v.getLayoutParams()).getViewAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Object item = getItem(index);
                 onPushItemClick((NoticeMessageDetail) item);
             }
@@ -564,7 +572,7 @@ public class NoticeActivityHolder extends StmActivityHolder {
 
         @Override
         protected NoticeCenterData doInBackground(NoticeCenterData... datas) {
-            // This is the holder's mData, changed here on the background thread.
+            // This is a separate data instance owned by the task, changed here on the background thread.
             NoticeCenterData data = datas[0];
             UserDetail user = data.getUser();
             if (user == null) {
@@ -608,6 +616,8 @@ public class NoticeActivityHolder extends StmActivityHolder {
                 if (errorMsg == null) {
                     List<CalendarDetail> list = ((GetCalendarResponse.Body) response.body().getBody()).getCalendarDetailList();
                     stmManager.getDbManager().getCalendar().updateBySeqKey(list);
+                } else {
+                    data.setErrorMsg(errorMsg);
                 }
             } catch (Throwable e) {
                 // An error here replaces any error message recorded for the push request.
