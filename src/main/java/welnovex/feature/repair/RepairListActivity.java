@@ -419,6 +419,9 @@ public class RepairListActivity extends StmActivity {
             public void onClick(View v) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) v.getLayoutParams();
                 int position = layoutParams.getViewAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 RepairDetail entity = (RepairDetail) RepairListAdapter.this.getItem(position);
                 RepairListActivity.this.mOnRepairClick.onExecute(entity, -1);
             }
@@ -429,6 +432,9 @@ public class RepairListActivity extends StmActivity {
             public boolean onLongClick(View v) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) v.getLayoutParams();
                 int position = layoutParams.getViewAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return true;
+                }
                 RepairDetail repairDetail = (RepairDetail) RepairListAdapter.this.getItem(position);
                 String repairStatus = repairDetail.getRepairStatus();
                 // Only drafts can be deleted. Returning false leaves a long press on any other row
@@ -466,7 +472,7 @@ public class RepairListActivity extends StmActivity {
 
                             // remove the draft's locally stored images
                             String scheme = HBGBitmapUtils.PATH_SCHEME.FILE;
-                            List<ApiImageDetail> apiCreateImageList = entity.getCreateImgList();
+                            List<ApiImageDetail> apiCreateImageList = entity != null ? entity.getCreateImgList() : new ArrayList<ApiImageDetail>();
                             Iterator iterator = apiCreateImageList.iterator();
 
                             while (iterator.hasNext()) {
@@ -674,7 +680,10 @@ public class RepairListActivity extends StmActivity {
             }
 
             public List<Throwable> getExceptionList() {
-                return this.mExceptionList == null ? new ArrayList<Throwable>() : this.mExceptionList;
+                if (this.mExceptionList == null) {
+                    this.mExceptionList = new ArrayList<Throwable>();
+                }
+                return this.mExceptionList;
             }
 
             public void setExceptionList(List<Throwable> exceptionList) {
