@@ -65,6 +65,9 @@ public class SelfReportListActivity extends StmActivity {
                 // position.
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int viewAdapterPosition = params.getViewAdapterPosition();
+                if (viewAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SelfReportDetail item = getItem(viewAdapterPosition);
                 onSelfReportItemClick(item);
             }
@@ -75,6 +78,9 @@ public class SelfReportListActivity extends StmActivity {
             public boolean onLongClick(View view) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int viewAdapterPosition = params.getViewAdapterPosition();
+                if (viewAdapterPosition == RecyclerView.NO_POSITION) {
+                    return true;
+                }
                 SelfReportDetail item = getItem(viewAdapterPosition);
 
                 // Only reports not yet uploaded can be deleted. Returning true in both cases
