@@ -37,7 +37,7 @@ public class FcmManager {
         mStmManager = manager;
     }
 
-    private Call<RegisterPushTokenResponse> mExecuteCall = null;
+    private volatile Call<RegisterPushTokenResponse> mExecuteCall = null;
     private RegisterPushTokenRequest mRegisterFcmTokenRecord = null;
     private String mToken = null;
 
