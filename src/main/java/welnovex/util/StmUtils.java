@@ -836,7 +836,7 @@ public class StmUtils {
             target.setDataAndType(uri, fixedFileType);
 
             if (Build.VERSION.SDK_INT >= 24) {
-                target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             context.startActivity(target);
