@@ -390,7 +390,7 @@ public class HBGBitmapUtils {
      */
     public static Bitmap createBitmap(Context context, Uri uri, int reqWidth, int reqHeight) {
         return uri == null ? null : createBitmap(
-                context, uri.getPath(),
+                context, uri.toString(),
                 Bitmap.Config.RGB_565,
                 reqWidth, reqHeight
         );
