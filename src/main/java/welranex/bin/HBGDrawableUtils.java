@@ -17,7 +17,9 @@ public class HBGDrawableUtils {
 
         if (drawable != null) {
             final Drawable.ConstantState state = drawable.getConstantState();
-            finalDrawable = state.newDrawable().mutate();
+            if (state != null) {
+                finalDrawable = state.newDrawable().mutate();
+            }
         }
 
         return finalDrawable;
