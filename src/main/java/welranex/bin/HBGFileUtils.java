@@ -199,6 +199,7 @@ public class HBGFileUtils {
                     file.mkdirs();
                 } else {
                     file = getEntryFile(destDirectory, name);
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     output = new FileOutputStream(file);
                     // read returns -1 at the end of the current entry, not the whole archive.
