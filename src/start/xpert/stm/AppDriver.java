@@ -534,8 +534,11 @@ public class AppDriver {
     private void open(Intent intent) {
         Activity top = current();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            if (top != null) {
+                mStack.get(mStack.size() - 1).controller.pause().stop();
+            }
             while (!mStack.isEmpty()) {
-                mStack.remove(mStack.size() - 1).controller.pause().stop().destroy();
+                mStack.remove(mStack.size() - 1).controller.destroy();
             }
         } else if (top != null) {
             mStack.get(mStack.size() - 1).controller.pause().stop();
@@ -669,7 +672,7 @@ public class AppDriver {
         int h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
