@@ -382,8 +382,8 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, Void, Void> {
             return response;
         }
 
-        // FileOutputStream truncates an existing file. If writing fails, whatever was already
-        // written stays on disk.
+        // FileOutputStream truncates an existing file. If writing fails, the partial file is
+        // deleted.
         File file = new File(request.getFilePath());
         try (InputStream inputStream = filesBody.byteStream();
              OutputStream outputStream = new FileOutputStream(file)) {
@@ -403,6 +403,7 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, Void, Void> {
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             response.setException(e);
             return response;
         }
