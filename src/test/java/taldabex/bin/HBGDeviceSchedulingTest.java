@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import stubdevice.CalendarProviderStandIn;
 import taldabex.data.detail.HBGSysCalendarDetail;
@@ -56,6 +57,17 @@ public class HBGDeviceSchedulingTest {
         assertTrue(manager.getCalendarHelper().select().isEmpty());
         assertNull(manager.getEventHelper().selectByEventId(calendar.getCalendarId(), late.getEventId()));
         assertTrue(manager.getReminderHelper().select(early.getEventId()).isEmpty());
+    }
+
+    @Test
+    public void calendarManagerWorksUnderALocaleWithOtherDigits() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("fa-IR"));
+        try {
+            calendarManagerKeepsCalendarsEventsAndReminders();
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -18,7 +18,7 @@ public class EActivityTest extends AppTest {
     @Test
     public void checksTypedIdsAndLoadsTheImage() {
         AppDriver app = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EActivity.class));
-        String[][] cases = {{"A123456789", "本國"}, {"AB12345678", "外國"}, {"A123456788", "不通過"}};
+        String[][] cases = {{"A123456789", "本國"}, {"AB12345678", "外國"}, {"A123456788", "不通過"}, {"1812345678", "不通過"}};
         for (String[] c : cases) {
             app.type("edit_note", c[0]).tap("button_upload");
             assertEquals(c[0] + " 驗證結果 " + c[1], app.text("text_disease_personal"));

@@ -108,6 +108,16 @@ public class CalendarTest extends AppTest {
         app.touch("pager_content", at[0] - pager[0] + r.centerX(), at[1] - pager[1] + r.centerY());
     }
 
+    /** Whether the shown month marks the day cell of that index as checked. */
+    private static boolean checked(AppDriver app, int index) throws Exception {
+        Method getter = HBGCalendarItemView.class.getDeclaredMethod("getDayProperties");
+        getter.setAccessible(true);
+        Object day = ((Object[]) getter.invoke(shownMonth(app)))[index];
+        Method checked = day.getClass().getMethod("getChecked");
+        checked.setAccessible(true);
+        return (Boolean) checked.invoke(day);
+    }
+
     private static void touchDay(AppDriver app, Calendar day) throws Exception {
         int[] ymd = new int[3];
         for (int i = 0; i < 42; i++) {
@@ -143,6 +153,24 @@ public class CalendarTest extends AppTest {
         app.tap("option_filter").tapText("個人行事曆").pass(500);
         touchDay(app, today);
         assertEquals(List.of("門診支援"), texts(app, "text_title"));
+    }
+
+    @Test
+    public void neighbourMonthDaysStayCheckedWhilePaging() throws Exception {
+        AppDriver app = openCalendar().tap("button_month").pass(2000);
+        touchGrid(app, -1);
+        ((NumberPicker) app.view("picker_year")).setValue(2024);
+        ((NumberPicker) app.view("picker_month")).setValue(2);
+        app.tap("dialog_button_done").pass(2000);
+        // February 2024 starts on a Thursday: cells 0-3 show 28-31 January, cell 41 shows 9 March.
+        touchGrid(app, 0);
+        assertTrue(checked(app, 0));
+        touchGrid(app, 41);
+        app.tap("button_next").pass(2000).tap("button_next").pass(2000);
+        app.tap("button_prev").pass(2000).tap("button_prev").pass(2000);
+        assertEquals(1, shownMonth(app).getDisplayMonth());
+        assertEquals(Integer.valueOf(38), shownMonth(app).getSetCheckedDay());
+        assertTrue(checked(app, 41));
     }
 
     @Test

@@ -41,6 +41,8 @@ public class MedCurrTest extends AppTest {
         Intent pdf = app.outside.get(app.outside.size() - 1);
         assertEquals("application/pdf", pdf.getType());
         assertEquals("content", pdf.getData().getScheme());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION,
+                pdf.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
         File file = new File(StmProperties.APP_CONFIG.CACHE_PDF_DIR,
                 HBGEncryptionUtils.MD5.encrypt(server.baseUrl() + "files/med/M001.pdf") + ".pdf");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));

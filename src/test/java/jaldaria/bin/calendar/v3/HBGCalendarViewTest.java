@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
 public class HBGCalendarViewTest {
 
     @Test
-    public void shownMonthPageResumesAndReportsTappedDays() {
+    public void shownMonthPageResumesAndReportsTappedDays() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         List<HBGCalendarItemView> resumed = new ArrayList<>();
         List<String> clicked = new ArrayList<>();
@@ -54,6 +55,16 @@ public class HBGCalendarViewTest {
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
         assertEquals("[2024-2-29]", clicked.toString());
+        // Cell 0 is 28 January, the first of the four leading days: it is checked when tapped.
+        cell = page.getTagProperties()[0].getBound();
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        assertEquals("[2024-2-29, 2024-1-28]", clicked.toString());
+        Method days = HBGCalendarItemView.class.getDeclaredMethod("getDayProperties");
+        Object day = ((Object[]) days.invoke(page))[0];
+        Method checked = day.getClass().getMethod("getChecked");
+        checked.setAccessible(true);
+        assertEquals(true, checked.invoke(day));
 
         // A month before the range (50 years back) opens the first page.
         calendar.setDisplayCalendar(1900, 0);

@@ -56,6 +56,26 @@ public class HBGDateTimePickerDialogTest {
     }
 
     @Test
+    public void twelveHourModeShowsNoonAndMidnightAsTwelve() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HBGDateTimeSpinner spinner = new HBGDateTimeSpinner(activity);
+        activity.setContentView(spinner);
+        spinner.setHourTagEnable(false);
+        spinner.setSelectCalendar(new GregorianCalendar(2024, 2, 5, 12, 0).getTimeInMillis());
+        assertEquals("2024-03-05　PM 12:00", spinner.getText().toString());
+
+        spinner.performClick();
+        HBGDateTimePickerDialog dialog = (HBGDateTimePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("PM 12:00", dialog.mTimeTabButton.getText().toString());
+        dialog.mTimePicker.setHour(0);
+        assertEquals("AM 12:00", dialog.mTimeTabButton.getText().toString());
+
+        spinner.setSelectCalendar(null);
+        spinner.setLinkString(" ");
+        assertEquals("", spinner.getText().toString());
+    }
+
+    @Test
     public void dateOnlyAndTimeOnlyDialogsShowOnePageAndCancelKeepsTheValue() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HBGDateTimePickerDialog dialog = new HBGDateTimePickerDialog(activity);
