@@ -165,6 +165,9 @@ public class DatePagerListView extends HBGActivityPagerView {
                         Context context = v.getContext();
                         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) v.getLayoutParams();
                         int position = params.getViewAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         CalendarDetail detail = getItem(position);
 
                         CalendarDetailActivity.startActivity(context, detail);
