@@ -69,7 +69,7 @@ public class CalendarGridViewHolder implements StmViewHolderImpl, CalendarActivi
     private HBGOnOptionListener<String> mOnMessageListener;
     private HBGOnOptionListener<Boolean> mOnLoadingStateChangeListener;
     private HBGOnOptionListener<Calendar> mOnDisplayCalendarChangeListener;
-    private boolean mLoading = false, mSyncLock = false;
+    private boolean mLoading = false, mSyncLock = false, mSyncPending = false;
     private String mFilterCalendarGroup = null;
     private boolean mRefreshEnable = true;
 
@@ -490,8 +490,9 @@ public class CalendarGridViewHolder implements StmViewHolderImpl, CalendarActivi
 
     private void refreshByNet(int year, int month, String apiDate) {
         // Only one network request may be in flight. A request made while the lock is held is
-        // dropped, not queued. Both onResponse and onFailure release the lock.
+        // remembered, and the month then displayed is fetched once the lock is released.
         if (mSyncLock) {
+            mSyncPending = true;
             return;
         }
 
@@ -548,6 +549,10 @@ public class CalendarGridViewHolder implements StmViewHolderImpl, CalendarActivi
 
                 // remove call / request
                 CalendarGridViewHolder.this.mCallGetCalendarMap.remove(call);
+                if (CalendarGridViewHolder.this.mSyncPending) {
+                    CalendarGridViewHolder.this.mSyncPending = false;
+                    CalendarGridViewHolder.this.refreshByNet();
+                }
             }
 
             @Override
@@ -559,6 +564,10 @@ public class CalendarGridViewHolder implements StmViewHolderImpl, CalendarActivi
 
                 // remove call / request
                 CalendarGridViewHolder.this.mCallGetCalendarMap.remove(call);
+                if (CalendarGridViewHolder.this.mSyncPending) {
+                    CalendarGridViewHolder.this.mSyncPending = false;
+                    CalendarGridViewHolder.this.refreshByNet();
+                }
             }
         });
     }
