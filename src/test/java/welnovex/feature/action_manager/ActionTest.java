@@ -128,4 +128,15 @@ public class ActionTest extends AppTest {
         assertFalse(StubData.bool(person("ACT0000001", "A123456789"), "signUp"));
         app.tapText("報名");
     }
+
+    @Test
+    public void aCheckInScannedWithoutNetworkIsKeptToUploadLater() throws Exception {
+        AppDriver app = menu();
+        app.tapText("簽到退");
+        app.pass(2000).tap("button_chick_in", 0).pass(2000);
+        server.stop();
+        app.scan(code("E201510404,陳小美," + StubData.rocToday())).pass(2000);
+        assertEquals("陳小美", app.text("text_user_name"));
+        assertFalse(app.views("button_upload").isEmpty());
+    }
 }

@@ -286,4 +286,19 @@ public class CalendarTest extends AppTest {
         assertTrue(app.current() instanceof CalendarDetailActivity);
         assertEquals("大雅院區", app.text("text_place"));
     }
+
+    @Test
+    public void deletingAPageShowsTheButtonsOfTheEntryThatTakesItsPlace() throws Exception {
+        allToday();
+        AppDriver app = openCalendar().tap("button_month").pass(2000);
+        touchDay(app, Calendar.getInstance());
+        app.tapText("門診支援");
+        assertEquals(1, app.views("button_edit").size());
+
+        app.tap("button_delete").tap("dialog_button_done").pass(2000);
+        assertEquals("院務會議", app.text("text_title"));
+        assertEquals("1 / 3", app.text("text_index"));
+        assertTrue(app.views("button_edit").isEmpty());
+        assertTrue(app.views("button_copy").isEmpty());
+    }
 }
