@@ -101,6 +101,7 @@ public class HBGEditText extends EditText {
         // Null during the super constructor, for the same reason as in drawableStateChanged.
         if (mCompoundDrawableHelper != null) {
             mCompoundDrawableHelper.applyDrawableSize(new Drawable[]{left, top, right, bottom});
+            mCompoundDrawableHelper.applyTintStateChanged(getDrawableState(), new Drawable[]{left, top, right, bottom});
         }
         super.setCompoundDrawables(left, top, right, bottom);
     }
