@@ -3,11 +3,14 @@ package jaldaria.bin.paint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,20 @@ public class HBGPaintViewTest {
         tap(view, 150, 60);
         tap(view, 100, 100);
         assertEquals("[button, image, view]", clicks.toString());
+    }
+
+    @Test
+    public void aTapInAScrollingParentClicksTheViewOnce() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HBGPaintView view = new HBGPaintView(activity);
+        ScrollView scroll = new ScrollView(activity);
+        scroll.addView(view, 200, 120);
+        activity.setContentView(scroll);
+        List<String> clicks = new ArrayList<>();
+        view.setOnClickListener(v -> clicks.add("view"));
+        tap(view, 50, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[view]", clicks.toString());
     }
 
     private static void tap(HBGPaintView view, float x, float y) {

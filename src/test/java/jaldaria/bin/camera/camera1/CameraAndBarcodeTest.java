@@ -45,6 +45,20 @@ public class CameraAndBarcodeTest {
     }
 
     @Test
+    public void exampleCameraOpensAgainAfterCloseWhileTheSurfaceStays() throws Exception {
+        Activity activity = Robolectric.buildActivity(ExampleActivity.class).setup().visible().get();
+        CameraStandIn.install(activity);
+        CameraStandIn.showSurfaces(activity.getWindow().getDecorView());
+        CameraSurfaceView camera = activity.findViewById(R.id.surface_camera);
+        camera.closeCamera();
+        camera.openCamera(activity);
+        activity.findViewById(R.id.button_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView picture = activity.findViewById(R.id.image_picture);
+        assertEquals(320, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void barcodeViewDrawsASquareReadableCode() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HBGBarcodeDrawView view = new HBGBarcodeDrawView(activity);
