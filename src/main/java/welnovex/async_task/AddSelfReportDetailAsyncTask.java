@@ -50,8 +50,7 @@ public class AddSelfReportDetailAsyncTask
         rtn.setRequest(request);
         rtn.setSuccess(false);
 
-        // Only images with non-empty base64 are kept; a failure part-way still sends those
-        // collected so far.
+        // Only images with non-empty base64 are kept; a failure part-way ends the upload unsent.
         List<ApiImageDetail> applyFiles = new ArrayList<>();
         try {
             StmApplication app = StmApplication.instance();
@@ -69,6 +68,11 @@ public class AddSelfReportDetailAsyncTask
             }
         } catch (Throwable e) {
             e.printStackTrace();
+
+            rtn.setException(new RuntimeException(
+                "encode apply files failed", e
+            ));
+            return rtn;
         }
         request.getBody().setApplyFiles(applyFiles);
 
