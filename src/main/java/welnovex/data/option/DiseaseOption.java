@@ -76,4 +76,9 @@ public class DiseaseOption {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return mId == null ? 0 : mId.hashCode();
+    }
 }
