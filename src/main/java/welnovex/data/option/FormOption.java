@@ -67,4 +67,9 @@ public class FormOption {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return mId == null ? 0 : mId.hashCode();
+    }
 }
