@@ -608,6 +608,7 @@ public class RepairDetailActivity extends StmActivity {
                         int count = mClipData.getItemCount();
                     for(int i=0; i<count; i++){
                         uri = mClipData.getItemAt(i).getUri();
+                        takePersistableReadPermission(uri);
                         ApiImageDetail item = new ApiImageDetail();
                             item.setUrl(uri.toString());
                         newImgList.add(item);
@@ -616,6 +617,7 @@ public class RepairDetailActivity extends StmActivity {
                     else {
                     uri = data.getData();
                     if(uri != null) {
+                    takePersistableReadPermission(uri);
                     ApiImageDetail item = new ApiImageDetail();
                         item.setUrl(uri.toString());
                     newImgList.add(item);
@@ -666,6 +668,17 @@ public class RepairDetailActivity extends StmActivity {
                 mPropertyNoView.setText(text);
                 break;
             }
+        }
+    }
+
+    /**
+     * Keeps read access to a picked document across restarts, when the provider allows it.
+     */
+    private void takePersistableReadPermission(Uri uri){
+        try {
+            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } catch (SecurityException e) {
+            // The provider offers no persistable grant; the URI stays readable for this session.
         }
     }
 
@@ -950,7 +963,7 @@ public class RepairDetailActivity extends StmActivity {
                 Integer type = (Integer) v.getTag(R.id.stm_tag_type);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) v.getLayoutParams();
                 int position = params.getViewAdapterPosition();
-                if(type != null){
+                if(type != null && position != RecyclerView.NO_POSITION){
                     switch (type){
                         case 2:
                         case 3:{
