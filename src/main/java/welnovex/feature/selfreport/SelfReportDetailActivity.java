@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -255,11 +256,14 @@ public class SelfReportDetailActivity extends StmActivity
                     int count = clipData.getItemCount();
                     for (int i = 0; i < count; i++)
                     {
-                        uriStringList.add(clipData.getItemAt(i).getUri().toString());
+                        Uri uri = clipData.getItemAt(i).getUri();
+                        takePersistableReadPermission(uri);
+                        uriStringList.add(uri.toString());
                     }
                 }
                 else if (data.getData() != null)
                 {
+                    takePersistableReadPermission(data.getData());
                     uriStringList.add(data.getData().toString());
                 }
                 break;
@@ -314,6 +318,21 @@ public class SelfReportDetailActivity extends StmActivity
         else
         {
             CameraActivity.startActivityForResult(getActivity(), 1);
+        }
+    }
+
+    /**
+     * Keeps read access to a picked document across restarts, when the provider allows it.
+     */
+    private void takePersistableReadPermission(Uri uri)
+    {
+        try
+        {
+            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        catch (SecurityException e)
+        {
+            // The provider offers no persistable grant; the URI stays readable for this session.
         }
     }
 
