@@ -39,6 +39,10 @@ public class FormCenterActivityHolderTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("userid=S0001&type=app"));
 
+        app.tapText("部門行事曆");
+        browser = app.outside.get(app.outside.size() - 1);
+        assertTrue(browser.getDataString().startsWith("https://forms.hospital.example/Flow/Calend.aspx?ck=A123456789&brth=790512&"));
+
         app.tapText("報修系統").pass(3000);
         assertTrue(app.current() instanceof RepairListActivity);
         assertFalse(StmApplication.instance().getStmManager().getResourceManager().getUser().getRepairClassOptionList().isEmpty());

@@ -3,6 +3,7 @@ package welnovex.feature.measure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -111,5 +112,14 @@ public class MeasureTest extends AppTest {
         app.longTap("text_time", 0).tap("dialog_button_done");
         assertEquals(1, app.views("text_time").size());
         assertEquals("已上傳", app.text("text_status"));
+    }
+
+    @Test
+    public void aValueTypedOverTheSelectedOldOneIsKept() {
+        AppDriver app = list();
+        app.tap("button_add").type("edit_height", "170");
+        // the keyboard replaces the selected "170" with the new value
+        ((EditText) app.view("edit_height")).getText().replace(0, 3, "165");
+        assertEquals("165", app.text("edit_height"));
     }
 }

@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stmstub.StubData;
 import stubdevice.CameraStandIn;
@@ -127,6 +129,21 @@ public class RepairTest extends AppTest {
         assertEquals(1, StubData.arr(created, "applyFiles").size());
         assertEquals(List.of(), rows(app, "button_radio_draft"));
         assertTrue(rows(app, "button_radio_wait").contains("二樓"));
+    }
+
+    @Test
+    public void photosTakenWithinOneSecondEachKeepTheirOwnFile() {
+        AppDriver app = openList();
+        CameraStandIn.install(app.current());
+        app.tap("button_add").tap("button_camera_apply");
+        assertTrue(app.current() instanceof CameraActivity);
+        // three quick takes, each well under half a second apart: at least two fall in one second
+        Set<String> saved = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            app.tap("button_take").pass(200);
+            saved.add(app.text("text_message"));
+        }
+        assertEquals(3, saved.size());
     }
 
     @Test
