@@ -165,7 +165,7 @@ public class MimeCodec
             // 将原始的字面符存入编码字节缓冲
             for (int k = 0; k < 4; k++, i++)
             {
-                dataBufEncode[k] = (byte) byteData[i];
+                dataBufEncode[k] = byteData[i];
             }
 
             // 解码
@@ -176,7 +176,7 @@ public class MimeCodec
             // 将解码后的字节存入到解码后的结果数组
             for (int m = 0; m < iNumofOctets; m++)
             {
-                byteDataDecode[j * 3 + m] = (byte) dataBufDecode[m];
+                byteDataDecode[j * 3 + m] = dataBufDecode[m];
             }
 
             j++;

@@ -122,7 +122,7 @@ public class FcmManager {
                     body.setDeviceToken(token);
 
                     final RegisterPushTokenRequest request = new RegisterPushTokenRequest(body);
-                    mExecuteCall = ((XpertApiManager.Api)stmManager.getXpertApiManager().getApi()).callRegisterFcmToken(request);
+                    mExecuteCall = stmManager.getXpertApiManager().getApi().callRegisterFcmToken(request);
                     // The Call is mapped to its request so each callback can save or log exactly
                     // the request that was sent.
                     mRequestMap.put(mExecuteCall, request);

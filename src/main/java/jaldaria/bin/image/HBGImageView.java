@@ -30,7 +30,7 @@ public class HBGImageView extends AppCompatImageView {
      * Cached hint width in pixels. It is re-measured whenever the text or the text size changes.
      */
     private int mSETHintTextWidth = 0;
-    private Paint mHintPaint = (Paint) HBGBuilderUtils.getBuilder(new Paint())
+    private Paint mHintPaint = HBGBuilderUtils.getBuilder(new Paint())
             .setAntiAlias(true)
             .setColor(Color.GRAY)
             .build();

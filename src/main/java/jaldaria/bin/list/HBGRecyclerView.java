@@ -38,7 +38,7 @@ import liten.hbg_widget.R;
 public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 {
 	private boolean mCatchInterceptTouch = false;
-	private Paint mHintTextPaint = (Paint) HBGBuilderUtils.getBuilder(new Paint()).setColor(Color.GRAY).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16).setAntiAlias(true).build();
+	private Paint mHintTextPaint = HBGBuilderUtils.getBuilder(new Paint()).setColor(Color.GRAY).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16).setAntiAlias(true).build();
 	private String mHintText = "";
 	private boolean mHintTextVisibility = true;
 	private Drawable mContentBackground = null;
@@ -103,7 +103,7 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 	{
 		ItemDecoration itemDecoration = new ItemDecoration()
 		{
-			private Paint mPaint = (Paint) HBGBuilderUtils.getBuilder(new Paint()).setAntiAlias(false).setColor(color).build();
+			private Paint mPaint = HBGBuilderUtils.getBuilder(new Paint()).setAntiAlias(false).setColor(color).build();
 			@Override
 			public void onDraw(Canvas c, RecyclerView parent, State state)
 			{
@@ -153,7 +153,7 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 	{
 		ItemDecoration itemDecoration = new ItemDecoration()
 		{
-			private Paint mPaint = (Paint) HBGBuilderUtils.getBuilder(new Paint()).setAntiAlias(false).setColor(color).build();
+			private Paint mPaint = HBGBuilderUtils.getBuilder(new Paint()).setAntiAlias(false).setColor(color).build();
 			@Override
 			public void onDraw(Canvas c, RecyclerView parent, State state)
 			{
@@ -194,7 +194,7 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 	{
 		ItemDecoration itemDecoration = new ItemDecoration()
 		{
-			Paint paint = (Paint) HBGBuilderUtils.getBuilder(new Paint()).setAntiAlias(false).setColor(color).build();
+			Paint paint = HBGBuilderUtils.getBuilder(new Paint()).setAntiAlias(false).setColor(color).build();
 			// This is half the line width; getItemOffsets gives it to both sides of every gap.
 			int radius = width >> 1;
 

@@ -56,7 +56,7 @@ public class ImageDialog extends HBGDialog {
         public void onCompleted(HBGLoadBitmapManager.CallImpl impl, Bitmap bitmap, boolean usedCache, Throwable error) {
             // Results of earlier requests are dropped, so a slow old load cannot replace a newer
             // image.
-            if ((int)impl.getTag() == mBmpNo) {
+            if (impl.getTag() == mBmpNo) {
                 ImageDialog.this.setImage(bitmap);
             }
         }

@@ -285,7 +285,7 @@ public class CalendarView extends HBGCalendarView {
                 // its background.
                 String text = HBGStringUtils.isEmpty(item.getText()) ? " " : item.getText();
                 int end = text.length();
-                TextPaint textPaint = (TextPaint) HBGBuilderUtils.getBuilder(new TextPaint())
+                TextPaint textPaint = HBGBuilderUtils.getBuilder(new TextPaint())
                         .setAntiAlias(true)
                         .setColor(item.getTextColor())
                         .setTextSize(mTextSize)

@@ -379,7 +379,7 @@ class ImageListView extends LinearLayout {
             @Override
             public void onCompleted(HBGLoadBitmapManager.CallImpl call, Bitmap result, boolean success, Throwable throwable) {
                 // 获取 卡片数据位置 - 信息
-                int lPosition = (int) call.getTag();
+                int lPosition = call.getTag();
                 // 获取 卡片数据位置 对应的 加载请求(数据源 内容)
                 String lImage = ImageListAdapter.this.getItem(lPosition);
                 // 获取 当前请求的 数据源 内容

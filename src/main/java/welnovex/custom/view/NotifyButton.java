@@ -94,7 +94,7 @@ class NotifyButton extends HBGRadioButton {
         // 检测是否存在 绘制 通知内容文本 所用的画笔对象，如果不存在则进行创建
         if(this.mNotifyPaint == null) {
             // 根据 界面控件主题 信息 来初始化画笔
-            this.mNotifyPaint = (Paint) HBGBuilderUtils.getBuilder(new Paint())
+            this.mNotifyPaint = HBGBuilderUtils.getBuilder(new Paint())
                     .setAntiAlias(true).setTextSize(getResources().getDimension(R.dimen.jaldaria_text_size_small))
                     .setColor(0xFFFFFFFF).build();
             // 调整 通知内容 图形显示尺寸
@@ -115,7 +115,7 @@ class NotifyButton extends HBGRadioButton {
         // 检测是否存在 绘制 通知内容文本 所用的画笔对象，如果不存在则进行创建
         if(this.mNotifyBgPaint == null) {
             // 根据 界面控件主题 信息 来初始化画笔
-            this.mNotifyBgPaint = (Paint) HBGBuilderUtils.getBuilder(new Paint())
+            this.mNotifyBgPaint = HBGBuilderUtils.getBuilder(new Paint())
                     .setAntiAlias(true).setColor(0xFF992222)
                     .build();
         }

@@ -419,7 +419,7 @@ public class CalendarEditActivity extends StmActivity {
                 throw new RuntimeException(errorMessage);
             }
             // The server assigns the new key and seq; the local record is then written under them.
-            InsertCalendarResponse.Body body = ((InsertCalendarResponse) insertResponse.body()).getBody();
+            InsertCalendarResponse.Body body = insertResponse.body().getBody();
             data.setKey(body.getKey());
             data.setSeq(body.getSeq());
             StmApplication.instance().getStmManager().getDbManager().getCalendar().updateBySeqKey(data);

@@ -434,7 +434,7 @@ public class NoticeActivityHolder extends StmActivityHolder {
                 private Integer mTitleDividerWidth = HBGConvertUtils.getPxByDp(NoticeActivityHolder.this.getActivity().getResources(), 48);
                 private int mItemPaddingLeft = HBGConvertUtils.getPxByDp(NoticeActivityHolder.this.getActivity().getResources(), 8);
                 private int mItemDivWidth = HBGConvertUtils.getPxByDp(NoticeActivityHolder.this.getActivity().getResources(), 1);
-                private Paint mItemDivPaint = (Paint) HBGBuilderUtils.getBuilder(new Paint()).setColor(Color.GRAY).setAntiAlias(false).build();
+                private Paint mItemDivPaint = HBGBuilderUtils.getBuilder(new Paint()).setColor(Color.GRAY).setAntiAlias(false).build();
 
                 @Override
                 public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -614,7 +614,7 @@ public class NoticeActivityHolder extends StmActivityHolder {
                     errorMsg = "GetCalendar response body is null";
                 }
                 if (errorMsg == null) {
-                    List<CalendarDetail> list = ((GetCalendarResponse.Body) response.body().getBody()).getCalendarDetailList();
+                    List<CalendarDetail> list = response.body().getBody().getCalendarDetailList();
                     stmManager.getDbManager().getCalendar().updateBySeqKey(list);
                 } else {
                     data.setErrorMsg(errorMsg);

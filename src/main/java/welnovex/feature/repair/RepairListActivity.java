@@ -422,7 +422,7 @@ public class RepairListActivity extends StmActivity {
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                RepairDetail entity = (RepairDetail) RepairListAdapter.this.getItem(position);
+                RepairDetail entity = RepairListAdapter.this.getItem(position);
                 RepairListActivity.this.mOnRepairClick.onExecute(entity, -1);
             }
         };
@@ -435,7 +435,7 @@ public class RepairListActivity extends StmActivity {
                 if (position == RecyclerView.NO_POSITION) {
                     return true;
                 }
-                RepairDetail repairDetail = (RepairDetail) RepairListAdapter.this.getItem(position);
+                RepairDetail repairDetail = RepairListAdapter.this.getItem(position);
                 String repairStatus = repairDetail.getRepairStatus();
                 // Only drafts can be deleted. Returning false leaves a long press on any other row
                 // unconsumed.
@@ -458,7 +458,7 @@ public class RepairListActivity extends StmActivity {
                     this.mDeleteDialog.setOnDoneClickListener(new Runnable() {
                         public void run() {
                             int position = (Integer) mDeleteDialog.getTag(R.id.jaldaria_tag_position);
-                            RepairDetail entity = (RepairDetail) RepairListActivity.this.mDraftAdapter.getItem(position);
+                            RepairDetail entity = RepairListActivity.this.mDraftAdapter.getItem(position);
                             Long draftId = null;
                             if (entity != null) {
                                 draftId = HBGConvertUtils.getLong(entity.getRepairId(), null);
@@ -509,13 +509,13 @@ public class RepairListActivity extends StmActivity {
 
             public void onCompleted(CallImpl callImpl, Bitmap data, boolean useCache, Throwable exception) {
                 int position = (Integer) callImpl.getTag();
-                RepairItemViewHolder holder = (RepairItemViewHolder) RepairListAdapter.this.mItemViewHolderMap.get(position);
+                RepairItemViewHolder holder = RepairListAdapter.this.mItemViewHolderMap.get(position);
                 // A holder may have been rebound to another row before the bitmap arrives. The
                 // bitmap is applied only if the holder still sits at the tagged position and the
                 // row's preview path still equals the loaded path, so a late result never lands on
                 // the wrong item. A failed load, with null data, shows the placeholder.
                 if (holder != null && holder.getAdapterPosition() == position) {
-                    RepairDetail entity = (RepairDetail) RepairListAdapter.this.getItem(position);
+                    RepairDetail entity = RepairListAdapter.this.getItem(position);
                     if (entity != null) {
                         String preview = entity.getPreviewImg();
                         String path = callImpl.getPath();
@@ -548,7 +548,7 @@ public class RepairListActivity extends StmActivity {
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            RepairDetail entity = (RepairDetail) this.getItem(position);
+            RepairDetail entity = this.getItem(position);
             if (holder instanceof RepairItemViewHolder) {
                 RepairItemViewHolder itemHolder = (RepairItemViewHolder) holder;
                 itemHolder.setItem(entity);
@@ -559,7 +559,7 @@ public class RepairListActivity extends StmActivity {
                     // loads.
                     itemHolder.setPreview(null);
                     // reuse the pending load only if it is for the same image
-                    CallImpl call = (CallImpl) this.mPreviewBitmapCallMap.get(position);
+                    CallImpl call = this.mPreviewBitmapCallMap.get(position);
                     if (call != null && !preview.equals(call.getPath())) {
                         call = null;
                     }

@@ -521,7 +521,7 @@ public class HBGCalendarItemView extends View {
         private Drawable mBackground;
         private String mText = "";
         private ColorStateList mTextColor;
-        private Paint mTextPaint = (Paint) HBGBuilderUtils.getBuilder(new Paint()).setAntiAlias(true).build();
+        private Paint mTextPaint = HBGBuilderUtils.getBuilder(new Paint()).setAntiAlias(true).build();
         private Point mTextLocation = new Point();                                                    // 文字起始绘制位置
 
         public Drawable getBackground() {

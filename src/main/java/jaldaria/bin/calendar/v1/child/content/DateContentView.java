@@ -443,7 +443,7 @@ public class DateContentView extends HBGPaintView implements HBGCalendarView.Con
             int index = day;
             int dateText = 1;
             while (index < monthDays) {
-                DateButtonPainter painter = (DateButtonPainter) getDateBtnPainters()[index];
+                DateButtonPainter painter = getDateBtnPainters()[index];
                 painter.setText(String.valueOf(dateText));
 
                 // The weekday index follows the rotated titles. Index 0 and 6 get the holiday
@@ -465,14 +465,14 @@ public class DateContentView extends HBGPaintView implements HBGCalendarView.Con
             int preDays = new GregorianCalendar(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
             for (int i = 0; i < day; i++) {
-                DateButtonPainter painter = (DateButtonPainter) getDateBtnPainters()[i];
+                DateButtonPainter painter = getDateBtnPainters()[i];
                 painter.setText(String.valueOf(preDays - day + i + 1));
                 painter.setDateState(R.attr.state_unable_day);
             }
 
             int nextDays = 1;
             for (int i = monthDays; i < getDateBtnPainters().length; i++, nextDays++) {
-                DateButtonPainter painter = (DateButtonPainter) getDateBtnPainters()[i];
+                DateButtonPainter painter = getDateBtnPainters()[i];
                 painter.setText(String.valueOf(nextDays));
                 painter.setDateState(R.attr.state_unable_day);
             }
