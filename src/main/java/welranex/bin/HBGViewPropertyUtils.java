@@ -33,9 +33,9 @@ public class HBGViewPropertyUtils {
             int minute_numberpicker_id = resources.getIdentifier("minute", "id", "android");
             int amPm_numberpicker_id = resources.getIdentifier("amPm", "id", "android");
 
-            NumberPicker hour_numberpicker = (NumberPicker) tp.findViewById(hour_numberpicker_id);
-            NumberPicker minute_numberpicker = (NumberPicker) tp.findViewById(minute_numberpicker_id);
-            NumberPicker amPm_numberpicker = (NumberPicker) tp.findViewById(amPm_numberpicker_id);
+            NumberPicker hour_numberpicker = tp.findViewById(hour_numberpicker_id);
+            NumberPicker minute_numberpicker = tp.findViewById(minute_numberpicker_id);
+            NumberPicker amPm_numberpicker = tp.findViewById(amPm_numberpicker_id);
 
             // Each picker is colored separately, so one failure does not stop the others.
             setNumberPickerTextColor(hour_numberpicker, color);
@@ -56,9 +56,9 @@ public class HBGViewPropertyUtils {
             int daySpinnerId = systemResources.getIdentifier("day", "id", "android");
             int monthSpinnerId = systemResources.getIdentifier("month", "id", "android");
             int yearSpinnerId = systemResources.getIdentifier("year", "id", "android");
-            NumberPicker daySpinner = (NumberPicker) dp.findViewById(daySpinnerId);
-            NumberPicker monthSpinner = (NumberPicker) dp.findViewById(monthSpinnerId);
-            NumberPicker yearSpinner = (NumberPicker) dp.findViewById(yearSpinnerId);
+            NumberPicker daySpinner = dp.findViewById(daySpinnerId);
+            NumberPicker monthSpinner = dp.findViewById(monthSpinnerId);
+            NumberPicker yearSpinner = dp.findViewById(yearSpinnerId);
             setNumberPickerTextColor(daySpinner, color);
             setNumberPickerTextColor(monthSpinner, color);
             setNumberPickerTextColor(yearSpinner, color);
@@ -97,9 +97,9 @@ public class HBGViewPropertyUtils {
             int minute_numberpicker_id = systemResources.getIdentifier("minute", "id", "android");
             int amPm_numberpicker_id = systemResources.getIdentifier("amPm", "id", "android");
 
-            NumberPicker hour_numberpicker = (NumberPicker) tp.findViewById(hour_numberpicker_id);
-            NumberPicker minute_numberpicker = (NumberPicker) tp.findViewById(minute_numberpicker_id);
-            NumberPicker amPm_numberpicker = (NumberPicker) tp.findViewById(amPm_numberpicker_id);
+            NumberPicker hour_numberpicker = tp.findViewById(hour_numberpicker_id);
+            NumberPicker minute_numberpicker = tp.findViewById(minute_numberpicker_id);
+            NumberPicker amPm_numberpicker = tp.findViewById(amPm_numberpicker_id);
             setNumberPickerDivider(hour_numberpicker, color);
             setNumberPickerDivider(minute_numberpicker, color);
             setNumberPickerDivider(amPm_numberpicker, color);
@@ -119,9 +119,9 @@ public class HBGViewPropertyUtils {
             int minute_numberpicker_id = systemResources.getIdentifier("month", "id", "android");
             int amPm_numberpicker_id = systemResources.getIdentifier("day", "id", "android");
 
-            NumberPicker hour_numberpicker = (NumberPicker) dp.findViewById(hour_numberpicker_id);
-            NumberPicker minute_numberpicker = (NumberPicker) dp.findViewById(minute_numberpicker_id);
-            NumberPicker amPm_numberpicker = (NumberPicker) dp.findViewById(amPm_numberpicker_id);
+            NumberPicker hour_numberpicker = dp.findViewById(hour_numberpicker_id);
+            NumberPicker minute_numberpicker = dp.findViewById(minute_numberpicker_id);
+            NumberPicker amPm_numberpicker = dp.findViewById(amPm_numberpicker_id);
             setNumberPickerDivider(hour_numberpicker, color);
             setNumberPickerDivider(minute_numberpicker, color);
             setNumberPickerDivider(amPm_numberpicker, color);

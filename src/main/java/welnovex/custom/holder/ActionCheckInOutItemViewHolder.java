@@ -29,13 +29,13 @@ public class ActionCheckInOutItemViewHolder extends RecyclerView.ViewHolder {
      * Field initializers run after super(...) returns, so itemView is already the inflated row
      * when these lookups happen.
      */
-    private HBGTextView mQrDateTime = (HBGTextView) itemView.findViewById(R.id.text_qrdatetime);
-    private HBGTextView mQrStsName = (HBGTextView) itemView.findViewById(R.id.text_qrsts);
-    private HBGTextView mQrId = (HBGTextView) itemView.findViewById(R.id.text_qrid);
-    private HBGTextView mQrLinName = (HBGTextView) itemView.findViewById(R.id.text_qrclin);
-    private HBGTextView mQrName = (HBGTextView) itemView.findViewById(R.id.text_qrname);
-    private HBGButton mCheckIn = (HBGButton)itemView.findViewById(R.id.button_chick_in);
-    private HBGButton mCheckOut = (HBGButton)itemView.findViewById(R.id.button_chick_out);
+    private HBGTextView mQrDateTime = itemView.findViewById(R.id.text_qrdatetime);
+    private HBGTextView mQrStsName = itemView.findViewById(R.id.text_qrsts);
+    private HBGTextView mQrId = itemView.findViewById(R.id.text_qrid);
+    private HBGTextView mQrLinName = itemView.findViewById(R.id.text_qrclin);
+    private HBGTextView mQrName = itemView.findViewById(R.id.text_qrname);
+    private HBGButton mCheckIn = itemView.findViewById(R.id.button_chick_in);
+    private HBGButton mCheckOut = itemView.findViewById(R.id.button_chick_out);
 
     public ActionCheckInOutItemViewHolder(Context context) {
         super(View.inflate(context, R.layout.item_action_check_in_out_list, null));

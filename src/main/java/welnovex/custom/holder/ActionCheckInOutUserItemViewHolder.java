@@ -20,9 +20,9 @@ import welnovex.util.StmUtils;
  */
 public class ActionCheckInOutUserItemViewHolder extends RecyclerView.ViewHolder {
 
-    private HBGImageView mUploadBtn = (HBGImageView)itemView.findViewById(R.id.button_upload);
-    private HBGTextView mUserName = (HBGTextView)itemView.findViewById(R.id.text_user_name);
-    private HBGTextView mScanTime = (HBGTextView)itemView.findViewById(R.id.text_scan_time);
+    private HBGImageView mUploadBtn = itemView.findViewById(R.id.button_upload);
+    private HBGTextView mUserName = itemView.findViewById(R.id.text_user_name);
+    private HBGTextView mScanTime = itemView.findViewById(R.id.text_scan_time);
 
     private ActionCheckInOutItem data;
 

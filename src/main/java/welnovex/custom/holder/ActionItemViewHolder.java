@@ -24,12 +24,12 @@ public class ActionItemViewHolder extends RecyclerView.ViewHolder {
         this.onOptionListener = onOptionListener;
     }
 
-    public HBGButton buttonSignUp = (HBGButton)this.itemView.findViewById(R.id.button_sign_up);
-    HBGTextView textQrName = (HBGTextView)this.itemView.findViewById(R.id.text_qrname);
-    HBGTextView textQrDateTime = (HBGTextView)this.itemView.findViewById(R.id.text_qrdatetime);
-    HBGTextView textQrClin = (HBGTextView)this.itemView.findViewById(R.id.text_qrclin);
-    HBGTextView textQrSEDateTime = (HBGTextView)this.itemView.findViewById(R.id.text_qrsedatetime);
-    HBGTextView textQrCnt = (HBGTextView)this.itemView.findViewById(R.id.text_qrcnt);
+    public HBGButton buttonSignUp = this.itemView.findViewById(R.id.button_sign_up);
+    HBGTextView textQrName = this.itemView.findViewById(R.id.text_qrname);
+    HBGTextView textQrDateTime = this.itemView.findViewById(R.id.text_qrdatetime);
+    HBGTextView textQrClin = this.itemView.findViewById(R.id.text_qrclin);
+    HBGTextView textQrSEDateTime = this.itemView.findViewById(R.id.text_qrsedatetime);
+    HBGTextView textQrCnt = this.itemView.findViewById(R.id.text_qrcnt);
 
     public ActionItemViewHolder(Context context) {
         super(View.inflate(context, R.layout.item_action_list, null));

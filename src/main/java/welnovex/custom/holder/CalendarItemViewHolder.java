@@ -32,10 +32,10 @@ public class CalendarItemViewHolder extends RecyclerView.ViewHolder {
         // here to span the list width.
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
-        mTitleView = (HBGTextView)itemView.findViewById(R.id.text_title);
-        mTypeButton = (StateButton)itemView.findViewById(R.id.button_state);
-        mRemindTimeView = (HBGTextView)itemView.findViewById(R.id.text_time_notify);
-        mStartTimeView = (HBGTextView)itemView.findViewById(R.id.text_time);
+        mTitleView = itemView.findViewById(R.id.text_title);
+        mTypeButton = itemView.findViewById(R.id.button_state);
+        mRemindTimeView = itemView.findViewById(R.id.text_time_notify);
+        mStartTimeView = itemView.findViewById(R.id.text_time);
 
         // The group list is fixed, so it is loaded once per holder and each binding only picks the
         // selected entry.

@@ -26,8 +26,8 @@ public class EventItemViewHolder extends RecyclerView.ViewHolder {
         super(View.inflate(context, R.layout.item_calendar_event_list, null));
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
-        mTitleView = (StateTextView)itemView.findViewById(R.id.text_title);
-        mTimeView = (HBGTextView)itemView.findViewById(R.id.text_time);
+        mTitleView = itemView.findViewById(R.id.text_title);
+        mTimeView = itemView.findViewById(R.id.text_time);
     }
 
     /**

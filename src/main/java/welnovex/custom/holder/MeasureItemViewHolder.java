@@ -24,9 +24,9 @@ public class MeasureItemViewHolder extends RecyclerView.ViewHolder {
     public MeasureItemViewHolder(Context context) {
         super(View.inflate(context, R.layout.item_measure, null));
 
-        mTimeView = (HBGTextView)itemView.findViewById(R.id.text_time);
-        mStatusView = (HBGTextView)itemView.findViewById(R.id.text_status);
-        mContentView = (HBGTextView)itemView.findViewById(R.id.text_content);
+        mTimeView = itemView.findViewById(R.id.text_time);
+        mStatusView = itemView.findViewById(R.id.text_status);
+        mContentView = itemView.findViewById(R.id.text_content);
     }
 
     /**

@@ -19,10 +19,10 @@ import welnovex.data.detail.MedCurrDetail;
  * Current-medication row with an optional PDF button.
  */
 public class MedCurrItemViewHolder extends RecyclerView.ViewHolder {
-    private HBGTextView mMedNameView = (HBGTextView) itemView.findViewById(R.id.text_name_med);
-    private HBGTextView mMedCuntView = (HBGTextView) itemView.findViewById(R.id.text_count);
-    private HBGTextView mDoctorNameView = (HBGTextView) itemView.findViewById(R.id.text_name_doctor);
-    private HBGImageView mPdfButton = (HBGImageView) itemView.findViewById(R.id.button_pdf);
+    private HBGTextView mMedNameView = itemView.findViewById(R.id.text_name_med);
+    private HBGTextView mMedCuntView = itemView.findViewById(R.id.text_count);
+    private HBGTextView mDoctorNameView = itemView.findViewById(R.id.text_name_doctor);
+    private HBGImageView mPdfButton = itemView.findViewById(R.id.button_pdf);
 
     private HBGOnOptionListener<MedCurrItemViewHolder> mOnPdfClickListener;
 

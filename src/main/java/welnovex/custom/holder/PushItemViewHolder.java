@@ -24,8 +24,8 @@ public class PushItemViewHolder extends RecyclerView.ViewHolder {
         super(View.inflate(context, R.layout.item_push, null));
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
-        mTitleView = (HBGTextView)itemView.findViewById(R.id.text_title);
-        mTimeView = (HBGTextView)itemView.findViewById(R.id.text_time);
+        mTitleView = itemView.findViewById(R.id.text_title);
+        mTimeView = itemView.findViewById(R.id.text_time);
     }
 
     public void setItem(NoticeMessageDetail item) {

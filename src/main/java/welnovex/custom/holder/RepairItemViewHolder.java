@@ -27,11 +27,11 @@ public class RepairItemViewHolder extends RecyclerView.ViewHolder {
 
     public RepairItemViewHolder(Context context) {
         super(View.inflate(context, R.layout.item_repair, null));
-        mPreviewImageView = (HBGImageView)itemView.findViewById(R.id.image_icon);
-        mNameView = (HBGTextView)itemView.findViewById(R.id.text_name);
-        mHelpView = (HBGTextView)itemView.findViewById(R.id.text_help);
-        mTimeView = (HBGTextView)itemView.findViewById(R.id.text_time);
-        mRepairStatusView = (HBGTextView)itemView.findViewById(R.id.text_status);
+        mPreviewImageView = itemView.findViewById(R.id.image_icon);
+        mNameView = itemView.findViewById(R.id.text_name);
+        mHelpView = itemView.findViewById(R.id.text_help);
+        mTimeView = itemView.findViewById(R.id.text_time);
+        mRepairStatusView = itemView.findViewById(R.id.text_status);
 
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));

@@ -142,10 +142,10 @@ public class ActionCheckInOutListActivity extends StmActivity {
      * 設置介面元件初始化事件。
      */
     private void setViewComponent() {
-        mActionListTitle = (TextView) findViewById(R.id.action_list_title);
-        mButtonPrev = (HBGImageView) findViewById(R.id.button_prev);
-        mButtonSync = (HBGImageView) findViewById(R.id.button_sync);
-        mOptionListView = (HBGRecyclerView) findViewById(R.id.list_option);
+        mActionListTitle = findViewById(R.id.action_list_title);
+        mButtonPrev = findViewById(R.id.button_prev);
+        mButtonSync = findViewById(R.id.button_sync);
+        mOptionListView = findViewById(R.id.list_option);
 
         // The layout is shared with ActionList; this page hides layout_index and leaves text_ym
         // unset.

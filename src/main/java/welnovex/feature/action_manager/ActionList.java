@@ -143,13 +143,13 @@ public class ActionList extends StmActivity {
 
         setContentView(R.layout.activity_action_list);
 
-        mActionListTitle = (TextView) findViewById(R.id.action_list_title);
+        mActionListTitle = findViewById(R.id.action_list_title);
         mTextYM = findViewById(R.id.text_ym);
-        mButtonPrev = (HBGImageView) findViewById(R.id.button_prev);
-        mButtonSync = (HBGImageView) findViewById(R.id.button_sync);
-        mButtonDatePrev = (HBGImageView) findViewById(R.id.button_date_prev);
-        mButtonDateNext = (HBGImageView) findViewById(R.id.button_date_next);
-        mOptionListView = (HBGRecyclerView) findViewById(R.id.list_option);
+        mButtonPrev = findViewById(R.id.button_prev);
+        mButtonSync = findViewById(R.id.button_sync);
+        mButtonDatePrev = findViewById(R.id.button_date_prev);
+        mButtonDateNext = findViewById(R.id.button_date_next);
+        mOptionListView = findViewById(R.id.list_option);
 
         mActionListTitle.setText(getString(R.string.n_action_list_title_2));
         // The first five characters are kept as the year-month key. This label text is the only

@@ -69,7 +69,7 @@ public class ActionQRCodeActivity extends StmActivity {
             }
         });
 
-        HBGImageView qrCodeView = (HBGImageView) findViewById(R.id.QrCode);
+        HBGImageView qrCodeView = findViewById(R.id.QrCode);
         String myCode = GetText();
         if(myCode != ""){
             Bitmap myBitmap = CreateQRCode(myCode);

@@ -79,17 +79,17 @@ public class CalendarEditActivity extends StmActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar_edit);
-        mBarTitleView = (HBGTextView) findViewById(R.id.text_title_bar);
-        mShortTitleEditView = (HBGEditText) findViewById(R.id.edit_title_short);
-        mTitleEditView = (HBGEditText) findViewById(R.id.edit_title);
-        mStartTimeSpinner = (HBGDateTimeSpinner) findViewById(R.id.spinner_time_start);
-        mEndTimeSpinner = (HBGDateTimeSpinner) findViewById(R.id.spinner_time_end);
-        mGroupButton = (StateButton) findViewById(R.id.button_group);
-        mTypeButton = (HBGOptionButton) findViewById(R.id.button_type);
-        mRemindButton = (HBGOptionButton) findViewById(R.id.option_notify_time);
-        mPlaceEditView = (HBGEditText) findViewById(R.id.edit_place);
-        mImportanceButton = (HBGOptionButton) findViewById(R.id.option_importance);
-        mTagEditView = (HBGEditText) findViewById(R.id.edit_tag);
+        mBarTitleView = findViewById(R.id.text_title_bar);
+        mShortTitleEditView = findViewById(R.id.edit_title_short);
+        mTitleEditView = findViewById(R.id.edit_title);
+        mStartTimeSpinner = findViewById(R.id.spinner_time_start);
+        mEndTimeSpinner = findViewById(R.id.spinner_time_end);
+        mGroupButton = findViewById(R.id.button_group);
+        mTypeButton = findViewById(R.id.button_type);
+        mRemindButton = findViewById(R.id.option_notify_time);
+        mPlaceEditView = findViewById(R.id.edit_place);
+        mImportanceButton = findViewById(R.id.option_importance);
+        mTagEditView = findViewById(R.id.edit_tag);
         mBarTitleView.setText(getBarTitle());
         mGroupButton.setItems(StmProperties.CALENDAR_GROUP.getCalendarList());
         // Months are zero-based here, so 0 and 11 are the first and last month of the range.

@@ -210,11 +210,11 @@ public class CalendarSearchActivity extends StmActivity {
         setContentView(R.layout.activity_calendar_search);
 
         mSearchButton = findViewById(R.id.button_search);
-        mSearchEditView = (HBGEditText) findViewById(R.id.edit_search);
-        mStartDateSpinner = (HBGDateTimeSpinner) findViewById(R.id.spinner_date_start);
-        mEndDateSpinner = (HBGDateTimeSpinner) findViewById(R.id.spinner_date_end);
-        mCalendarGroupButton = (StateButton) findViewById(R.id.button_state);
-        mResultListView = (HBGRecyclerView) findViewById(R.id.list_content);
+        mSearchEditView = findViewById(R.id.edit_search);
+        mStartDateSpinner = findViewById(R.id.spinner_date_start);
+        mEndDateSpinner = findViewById(R.id.spinner_date_end);
+        mCalendarGroupButton = findViewById(R.id.button_state);
+        mResultListView = findViewById(R.id.list_content);
 
         mResultListView.setAdapter(mResultListAdapter);
 

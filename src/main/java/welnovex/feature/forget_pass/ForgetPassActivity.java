@@ -42,9 +42,9 @@ public class ForgetPassActivity extends StmActivity {
 
         setContentView(R.layout.activity_forget_pass);
 
-        mAccountTypeView = (HBGOptionButton) findViewById(R.id.option_account_type);
-        mAccountView = (HBGEditText) findViewById(R.id.edit_account);
-        mBirthdayView = (HBGEditText) findViewById(R.id.edit_birthday);
+        mAccountTypeView = findViewById(R.id.option_account_type);
+        mAccountView = findViewById(R.id.edit_account);
+        mBirthdayView = findViewById(R.id.edit_birthday);
 
         mAccountTypeView.setItems(StmProperties.ACCOUNT_TYPE.values());
 

@@ -122,8 +122,8 @@ public class FormCenterActivityHolder extends StmActivityHolder {
 
         mContentView = View.inflate(getActivity(), R.layout.activity_form_center, null);
 
-        mPanelLayout = (HBGFrameLayout) mContentView.findViewById(R.id.form_panel);
-        mOptionListView = (HBGRecyclerView) mContentView.findViewById(R.id.list_option);
+        mPanelLayout = mContentView.findViewById(R.id.form_panel);
+        mOptionListView = mContentView.findViewById(R.id.list_option);
         mOptionListView.setAdapter(mOptionListAdapter);
         mOptionListView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 

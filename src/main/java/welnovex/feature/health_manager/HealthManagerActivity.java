@@ -46,7 +46,7 @@ public class HealthManagerActivity extends StmActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_health_manager);
-        mOptionListView = (HBGRecyclerView) findViewById(R.id.list_option);
+        mOptionListView = findViewById(R.id.list_option);
         mOptionListView.setAdapter(mOptionListAdapter);
         mOptionListView.setLayoutManager(mOptionListAdapter.getLayoutManager());
         mOptionListAdapter.setItems(createHomeOptionList());

@@ -67,9 +67,9 @@ public class HomeActivityHolder extends StmActivityHolder {
         if (mContentActivityHolder != null) mContentActivityHolder.onCreate();
 
         mContentView = (HBGFrameLayout) View.inflate(getActivity(), R.layout.activity_home, null);
-        mPanelLayout = (HBGFrameLayout) mContentView.findViewById(R.id.layout_panel);
+        mPanelLayout = mContentView.findViewById(R.id.layout_panel);
 
-        mOptionListView = (HBGRecyclerView) mContentView.findViewById(R.id.list_option);
+        mOptionListView = mContentView.findViewById(R.id.list_option);
         mOptionListView.setAdapter(mOptionListAdapter);
         mOptionListView.setLayoutManager(mOptionListAdapter.getLayoutManager());
         mOptionListAdapter.setItems(createHomeOptionList());

@@ -317,11 +317,11 @@ public class MeasureListActivity extends StmActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_measure_list);
 
-        mMeasureChartView = (LineChart) findViewById(R.id.chart_content);
-        mMeasureListView = (HBGRecyclerView) findViewById(R.id.list_content);
-        mStartDateSpinner = (HBGDateTimeSpinner) findViewById(R.id.spinner_date_start);
-        mEndDateSpinner = (HBGDateTimeSpinner) findViewById(R.id.spinner_date_end);
-        mMeasureTypeButton = (HBGOptionButton) findViewById(R.id.option_measure_type);
+        mMeasureChartView = findViewById(R.id.chart_content);
+        mMeasureListView = findViewById(R.id.list_content);
+        mStartDateSpinner = findViewById(R.id.spinner_date_start);
+        mEndDateSpinner = findViewById(R.id.spinner_date_end);
+        mMeasureTypeButton = findViewById(R.id.option_measure_type);
 
         mMeasureChartView.getDescription().setEnabled(false);
         // Users may drag but not pinch on x; horizontal zoom is set only by reloadChart.

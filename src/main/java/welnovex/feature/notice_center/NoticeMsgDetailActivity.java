@@ -34,9 +34,9 @@ public class NoticeMsgDetailActivity extends StmActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_detail);
 
-        mTitleView = (HBGTextView) findViewById(R.id.text_title);
-        mMessageView = (HBGTextView) findViewById(R.id.text_content);
-        mTimeView = (HBGTextView) findViewById(R.id.text_time);
+        mTitleView = findViewById(R.id.text_title);
+        mMessageView = findViewById(R.id.text_content);
+        mTimeView = findViewById(R.id.text_time);
         Intent intent = getIntent();
         setData(intent);
     }

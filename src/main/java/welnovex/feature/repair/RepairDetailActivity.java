@@ -146,34 +146,34 @@ public class RepairDetailActivity extends StmActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repair_detail);
-        mActivityTitleView = (TextView)findViewById(R.id.text_title);
-        mSubmitButton = (HBGImageView)findViewById(R.id.button_done);
-        mDraftSaveButton = (HBGImageView)findViewById(R.id.button_save);
-        mStepLayout = (LinearLayout)findViewById(R.id.layout_step);
+        mActivityTitleView = findViewById(R.id.text_title);
+        mSubmitButton = findViewById(R.id.button_done);
+        mDraftSaveButton = findViewById(R.id.button_save);
+        mStepLayout = findViewById(R.id.layout_step);
 
-        mPropertyNoView = (HBGEditText)findViewById(R.id.edit_property_no);
-        mPropertyScanButton = (HBGImageView)findViewById(R.id.button_qr_scan);
-        mRepairIdKeyView = (HBGTextView)findViewById(R.id.text_repair_id_key);
-        mRepairIdValueView = (HBGEditText)findViewById(R.id.text_repair_id_value);
-        mCreateDateSpinner = (HBGDateTimeSpinner)findViewById(R.id.spinner_date);
-        mCreateUserNameView = (HBGEditText)findViewById(R.id.text_apply_man);
-        mCreateDepartmentView = (HBGEditText)findViewById(R.id.text_department);
-        mCreateDescriptionView = (HBGEditText)findViewById(R.id.edit_help);
-        mCreateImgListView = (HBGRecyclerView)findViewById(R.id.list_image_apply);
-        mRepairAreaButton = (HBGOptionButton)findViewById(R.id.button_area);
-        mRepairClassButton = (HBGOptionButton)findViewById(R.id.button_type);
+        mPropertyNoView = findViewById(R.id.edit_property_no);
+        mPropertyScanButton = findViewById(R.id.button_qr_scan);
+        mRepairIdKeyView = findViewById(R.id.text_repair_id_key);
+        mRepairIdValueView = findViewById(R.id.text_repair_id_value);
+        mCreateDateSpinner = findViewById(R.id.spinner_date);
+        mCreateUserNameView = findViewById(R.id.text_apply_man);
+        mCreateDepartmentView = findViewById(R.id.text_department);
+        mCreateDescriptionView = findViewById(R.id.edit_help);
+        mCreateImgListView = findViewById(R.id.list_image_apply);
+        mRepairAreaButton = findViewById(R.id.button_area);
+        mRepairClassButton = findViewById(R.id.button_type);
 
-        mRepairStatusButton = (HBGOptionButton)findViewById(R.id.button_status);
-        mRepairUserTextView = (HBGTextView)findViewById(R.id.text_repair_user);
-        mRepairUserButton = (HBGOptionButton)findViewById(R.id.button_repair_user);
+        mRepairStatusButton = findViewById(R.id.button_status);
+        mRepairUserTextView = findViewById(R.id.text_repair_user);
+        mRepairUserButton = findViewById(R.id.button_repair_user);
 
-        mTagImageLayout = (LinearLayout)findViewById(R.id.layout_tag_image);
-        mTagImgListView = (HBGRecyclerView)findViewById(R.id.list_image_add);
-        mTagView = (HBGEditText)findViewById(R.id.edit_tag);
-        mCreateImgFileButton = (HBGButton)findViewById(R.id.button_file_apply);
-        mCreateImgCameraButton = (HBGButton)findViewById(R.id.button_camera_apply);
-        mTagImgFileButton = (HBGButton)findViewById(R.id.button_file_tag);
-        mTagImgCameraButton = (HBGButton)findViewById(R.id.button_camera_tag);
+        mTagImageLayout = findViewById(R.id.layout_tag_image);
+        mTagImgListView = findViewById(R.id.list_image_add);
+        mTagView = findViewById(R.id.edit_tag);
+        mCreateImgFileButton = findViewById(R.id.button_file_apply);
+        mCreateImgCameraButton = findViewById(R.id.button_camera_apply);
+        mTagImgFileButton = findViewById(R.id.button_file_tag);
+        mTagImgCameraButton = findViewById(R.id.button_camera_tag);
 
 
         // setting init

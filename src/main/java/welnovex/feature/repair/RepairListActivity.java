@@ -94,8 +94,8 @@ public class RepairListActivity extends StmActivity {
         if (user == null) {
             this.finish();
         } else {
-            this.mRepairingRadioButton = (HBGRadioButton) this.findViewById(R.id.button_radio_repairing);
-            this.mPagerView = (HBGPagerView) this.findViewById(R.id.pager_content);
+            this.mRepairingRadioButton = this.findViewById(R.id.button_radio_repairing);
+            this.mPagerView = this.findViewById(R.id.pager_content);
             this.mData = new RepairListData(user);
             this.mPagerView.setAdapter(this.mPagerAdapter);
             // The order here fixes the tab positions, which must match the pager pages: 0 draft, 1

@@ -55,10 +55,10 @@ public class UpdateUserInfoActivity extends StmActivity {
         }
 
         setContentView(R.layout.activity_update_user_info);
-        mAccountView = (HBGEditText) findViewById(R.id.edit_account);
-        mOldPasswordView = (HBGEditText) findViewById(R.id.edit_password_old);
-        mNewPasswordView = (HBGEditText) findViewById(R.id.edit_password_new);
-        mEmailView = (HBGEditText) findViewById(R.id.edit_mail);
+        mAccountView = findViewById(R.id.edit_account);
+        mOldPasswordView = findViewById(R.id.edit_password_old);
+        mNewPasswordView = findViewById(R.id.edit_password_new);
+        mEmailView = findViewById(R.id.edit_mail);
 
         mAccountView.setText(mUserDetail.getAccount());
         mEmailView.setText(mUserDetail.getEmail());

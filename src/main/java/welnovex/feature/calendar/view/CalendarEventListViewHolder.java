@@ -83,8 +83,8 @@ public class CalendarEventListViewHolder implements StmViewHolderImpl, CalendarA
 
     public CalendarEventListViewHolder(Context pContext) {
         mParentView = View.inflate(pContext, R.layout.view_calendar_event_list, null);
-        mEventListView = (HBGRecyclerView) mParentView.findViewById(R.id.list_content);
-        mDateView = (HBGTextView) mParentView.findViewById(R.id.text_date);
+        mEventListView = mParentView.findViewById(R.id.list_content);
+        mDateView = mParentView.findViewById(R.id.text_date);
 
         mEventListView.setAdapter(mEventListAdapter);
         mDateView.setText(HBGCalendarUtils.toStringYMD(mDisplayCalendar, "%04d-%02d-%02d"));

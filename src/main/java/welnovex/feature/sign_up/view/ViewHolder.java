@@ -26,9 +26,9 @@ public class ViewHolder implements ViewHolderImpl {
 
     public ViewHolder(Context context) {
         mContentView = View.inflate(context, R.layout.activity_sign_up, null);
-        mAccountView = (HBGEditText) mContentView.findViewById(R.id.edit_account);
-        mPasswordView = (HBGEditText) mContentView.findViewById(R.id.edit_password);
-        mPrivacyButton = (HBGCheckButton) mContentView.findViewById(R.id.button_privacy);
+        mAccountView = mContentView.findViewById(R.id.edit_account);
+        mPasswordView = mContentView.findViewById(R.id.edit_password);
+        mPrivacyButton = mContentView.findViewById(R.id.button_privacy);
 
         mContentView.findViewById(R.id.button_sign_up).setOnClickListener(new View.OnClickListener() {
             @Override
