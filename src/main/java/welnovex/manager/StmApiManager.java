@@ -279,8 +279,7 @@ public class StmApiManager {
             String cData = new Gson().toJson(data);
             try {
                 cData = encryptApi(getCryptKey(), cData);
-                final okhttp3.RequestBody rResult = okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/xml; charset=utf-8"), cData);
-                return rResult;
+                return okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/xml; charset=utf-8"), cData);
             } catch (Exception e) {
                 throw new IOException(e);
             }

@@ -10,8 +10,7 @@ public class HBGPaintUtils {
      * e.g. -28 and 7 give 35.
      */
     public static float getTextHeight(final Paint textPaint) {
-        final float textHeight = textPaint.descent() - textPaint.ascent();
-        return textHeight;
+        return textPaint.descent() - textPaint.ascent();
     }
 
 }

@@ -91,8 +91,7 @@ public class HBGRecyclerView extends RecyclerView implements HBGCatchTouchMethod
 				// 无需滑动
 			}
 		};
-		ItemTouchHelper itemTouchHelper=new ItemTouchHelper(callback);
-		return itemTouchHelper;
+		return new ItemTouchHelper(callback);
 	}
 	/**
 	 * 为垂直列表添加分割线条

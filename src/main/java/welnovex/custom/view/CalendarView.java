@@ -92,9 +92,7 @@ public class CalendarView extends HBGCalendarView {
 
     @Override
     protected HBGCalendarItemView onCreateItemView(Context context) {
-        CalendarItemView view = new CalendarItemView(context, getAttrProperty());
-
-        return view;
+        return new CalendarItemView(context, getAttrProperty());
     }
 
     /**

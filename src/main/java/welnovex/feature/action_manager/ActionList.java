@@ -253,14 +253,11 @@ public class ActionList extends StmActivity {
     }
 
     private float getScreenWidth() {
-        float screenWitdh_ = 0;
         WindowManager wm = this.getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
 
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        screenWitdh_ = outMetrics.widthPixels;
-
-        return screenWitdh_;
+        return outMetrics.widthPixels;
 
     }
 

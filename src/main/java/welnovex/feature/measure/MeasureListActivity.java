@@ -368,8 +368,7 @@ public class MeasureListActivity extends StmActivity {
                     // The axis can extend past the last point (up to 4.5) or before the first, and
                     // those positions have no label.
                     if (indexValue >= 0 && indexValue < mChartXLabelList.size()) {
-                        String label = mChartXLabelList.get(indexValue);
-                        return label;
+                        return mChartXLabelList.get(indexValue);
                     } else {
                         return "";
                     }

@@ -370,8 +370,7 @@ public class HBGCalendarView extends HBGFrameLayout
     public int getDisplayYear()
     {
         int position = mContentPagerView.getCurrentItem();
-        int year = mStartYear + (position / 12);
-        return year;
+        return mStartYear + (position / 12);
     }
     public int getDisplayMonth()
     {

@@ -531,9 +531,7 @@ public class HBGDateTimePickerDialog extends HBGDialog {
     }
 
     private AttrProperty createAttrProperty(Context context, int defStyleAttr, int defStyleRes) {
-        AttrProperty property = new AttrProperty();
-
-        return property;
+        return new AttrProperty();
     }
 
 
