@@ -372,7 +372,7 @@ public class RepairListActivity extends StmActivity {
                     // the next one, so at most one row per adapter is removed. Scanning from the
                     // end keeps index i valid for removeItem. The draft adapter is left out
                     // because draft rows open by local id and never reach this callback.
-                    label84:
+                    nextAdapter:
                     for (int adapterIndex = 0; adapterIndex < adapterCount; ++adapterIndex) {
                         RepairListActivity.RepairListAdapter targetAdapter = adapterArray[adapterIndex];
                         List<RepairDetail> items = targetAdapter.getItems();
@@ -382,7 +382,7 @@ public class RepairListActivity extends StmActivity {
                             String rId = item.getRepairId();
                             if (repairId.equals(rId)) {
                                 targetAdapter.removeItem(i, false);
-                                continue label84;
+                                continue nextAdapter;
                             }
                         }
                     }
