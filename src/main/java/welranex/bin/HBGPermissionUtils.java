@@ -59,30 +59,30 @@ public class HBGPermissionUtils {
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        // al1 collects ordinary permissions for a single system dialog; al2 collects the three
-        // special ones, each of which opens its own settings screen.
-        List<String> al1 = new ArrayList<>();
-        List<String> al2 = new ArrayList<>();
+        // Ordinary permissions go to a single system dialog; the three special ones each open
+        // their own settings screen.
+        List<String> runtimePermissions = new ArrayList<>();
+        List<String> specialPermissions = new ArrayList<>();
         for(String e : permissions){
             if(Manifest.permission.WRITE_SETTINGS.equalsIgnoreCase(e))
-                al2.add(e);
+                specialPermissions.add(e);
             else if(Manifest.permission.SYSTEM_ALERT_WINDOW.equalsIgnoreCase(e))
-                al2.add(e);
+                specialPermissions.add(e);
             else if(Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equalsIgnoreCase(e))
-                al2.add(e);
+                specialPermissions.add(e);
             else
-                al1.add(e);
+                runtimePermissions.add(e);
         }
 
-        String[] permissions1 = al1.toArray(new String[al1.size()]);
-        String[] permissions2 = al2.toArray(new String[al2.size()]);
+        String[] runtimePermissionArray = runtimePermissions.toArray(new String[runtimePermissions.size()]);
+        String[] specialPermissionArray = specialPermissions.toArray(new String[specialPermissions.size()]);
 
         // The runtime request is made only when there is something to ask. Every launch shares
         // requestCode, so the dialog and each settings screen report back with the same code.
-        if(permissions1.length > 0)
-            ActivityCompat.requestPermissions(activity, permissions1, requestCode);
+        if(runtimePermissionArray.length > 0)
+            ActivityCompat.requestPermissions(activity, runtimePermissionArray, requestCode);
         // Below API 23, write-settings and overlay launch nothing.
-        for(String e : permissions2){
+        for(String e : specialPermissionArray){
             if(Manifest.permission.WRITE_SETTINGS.equalsIgnoreCase(e)){
                 if (Build.VERSION.SDK_INT >= 23) {
                     activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+ activity.getPackageName())), requestCode);
