@@ -161,24 +161,24 @@ public class HBGGridLayout extends GridLayout implements HBGCatchTouchMethod {
         }
         // Vertical bits sit four places higher; the shift lines them up with the horizontal codes
         // 1, 3, 5 and 7.
-        int swissArmyKnife = (gravity & gravityMask) >> (horizontal ? 0 : 4);
-        if (swissArmyKnife == 1) {
+        int axisGravity = (gravity & gravityMask) >> (horizontal ? 0 : 4);
+        if (axisGravity == 1) {
             return CENTER;
         }
-        if (swissArmyKnife == 3) {
+        if (axisGravity == 3) {
             return horizontal ? LEFT : TOP;
         }
-        if (swissArmyKnife == 5) {
+        if (axisGravity == 5) {
             return horizontal ? RIGHT : BOTTOM;
         }
-        if (swissArmyKnife == 7) {
+        if (axisGravity == 7) {
             return FILL;
         }
-        if (swissArmyKnife == 8388611) {
+        if (axisGravity == 8388611) {
             return START;
         }
         // Any other masked value, including 0 from NO_GRAVITY, falls back to FILL.
-        if (swissArmyKnife != 8388613) {
+        if (axisGravity != 8388613) {
             return FILL;
         }
         return END;
