@@ -21,10 +21,9 @@ public class QRScanActivity extends Activity
     private HBGBarcodeScanView mScanView;
 
     /**
-     * Launches for a result despite the method name, so the caller's onActivityResult receives the
-     * scanned text.
+     * Launches for a result, so the caller's onActivityResult receives the scanned text.
      */
-    public static void startActivity(Activity _activity, int _requestCode)
+    public static void startActivityForResult(Activity _activity, int _requestCode)
     {
         Intent it = new Intent(_activity, QRScanActivity.class);
 

@@ -330,7 +330,7 @@ public class RepairDetailActivity extends StmActivity {
         @Override
         public void onClick(View v) {
             // Request code 50 returns the scanned text as the property number in onActivityResult.
-            QRScanActivity.startActivity(RepairDetailActivity.this, 50);
+            QRScanActivity.startActivityForResult(RepairDetailActivity.this, 50);
         }
     };
 
