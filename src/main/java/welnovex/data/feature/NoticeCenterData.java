@@ -74,10 +74,9 @@ public class NoticeCenterData {
     }
 
     /**
-     * Despite its name, this appends to the error list instead of replacing it. Each call adds one
-     * entry, null included.
+     * Appends to the error list. Each call adds one entry, null included.
      */
-    public void setErrorMsg(String msg) {
+    public void addErrorMsg(String msg) {
         getErrorMsg().add(msg);
     }
 }

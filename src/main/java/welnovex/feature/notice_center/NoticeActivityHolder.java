@@ -599,10 +599,10 @@ public class NoticeActivityHolder extends StmActivityHolder {
                     stmManager.getUpdateTimeManager().setApiGetNoticeMessage(body.getUpdateTime());
                 } else {
                     // A push failure is recorded, and the calendar request still runs.
-                    data.setErrorMsg(errorMsg);
+                    data.addErrorMsg(errorMsg);
                 }
             } catch (Throwable e) {
-                data.setErrorMsg(String.valueOf(e));
+                data.addErrorMsg(String.valueOf(e));
             }
             // Get calendar detail
             try {
@@ -617,11 +617,11 @@ public class NoticeActivityHolder extends StmActivityHolder {
                     List<CalendarDetail> list = response.body().getBody().getCalendarDetailList();
                     stmManager.getDbManager().getCalendar().updateBySeqKey(list);
                 } else {
-                    data.setErrorMsg(errorMsg);
+                    data.addErrorMsg(errorMsg);
                 }
             } catch (Throwable e) {
-                // An error here replaces any error message recorded for the push request.
-                data.setErrorMsg(String.valueOf(e));
+                // An error here is added after any error message recorded for the push request.
+                data.addErrorMsg(String.valueOf(e));
             }
             // Both lists are always reloaded from the database, whether the requests succeeded or
             // failed, so stored data is shown after a network failure.
