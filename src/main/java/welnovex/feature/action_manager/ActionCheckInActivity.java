@@ -206,15 +206,15 @@ public class ActionCheckInActivity extends StmActivity {
                             @Override
                             public void run() {
                                 // Only the first detected code in the frame is used.
-                                String iv = qrCodes.valueAt(0).displayValue;
+                                String qrText = qrCodes.valueAt(0).displayValue;
                                 try {
-                                    iv = stmApiManager.decryptApi(iv);
+                                    qrText = stmApiManager.decryptApi(qrText);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // Trimming and removing U+FEFF make repeated frames of the
                                     // same code compare equal. That way the format-error dialog
                                     // appears once per distinct code, not once per frame.
-                                    String raw = iv.trim().replace("\uFEFF", "");
+                                    String raw = qrText.trim().replace("\uFEFF", "");
                                     if (!ScanString.equals(raw)) {
                                         ScanString = raw;
                                         RecheckDialog dialog = getConformDialog();
@@ -225,7 +225,7 @@ public class ActionCheckInActivity extends StmActivity {
                                     mQrCodeScanLock = false;
                                     return;
                                 }
-                                String scanned = iv.trim().replace("\uFEFF", "");
+                                String scanned = qrText.trim().replace("\uFEFF", "");
                                 // A code equal to the previous scan is ignored. ScanString is
                                 // never cleared, so the same person cannot be scanned twice in a
                                 // row until some other code has been read.
