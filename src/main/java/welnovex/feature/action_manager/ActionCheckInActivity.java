@@ -159,11 +159,11 @@ public class ActionCheckInActivity extends StmActivity {
                 .setAutoFocusEnabled(true)
                 .build();
 
-        Intent intnet = getIntent();
-        oActionDetail = (ActionDetail) intnet.getSerializableExtra("ActionDetail");
+        Intent intent = getIntent();
+        oActionDetail = (ActionDetail) intent.getSerializableExtra("ActionDetail");
         // A missing extra gives 0, which shows the second label and is stored as check-in type
         // "0".
-        iTitleOptionId = intnet.getIntExtra("TitleOptionId", 0);
+        iTitleOptionId = intent.getIntExtra("TitleOptionId", 0);
 
         mScanView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
