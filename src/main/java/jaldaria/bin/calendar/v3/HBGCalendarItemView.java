@@ -765,8 +765,8 @@ public class HBGCalendarItemView extends View {
         // 标题区域
         TitleProperty tsp = getTitleProperty();
         Rect tsb = tsp.getBound();
-        Paint tsp1 = tsp.getTextPaint();
-        int size = Math.round(-tsp1.ascent() + tsp1.descent() + HBGConvertUtils.getPxByDp(getResources(), 16));
+        Paint tspp = tsp.getTextPaint();
+        int size = Math.round(-tspp.ascent() + tspp.descent() + HBGConvertUtils.getPxByDp(getResources(), 16));
         // The title is at least as tall as its text plus 16dp, or mTitleMinHeight if that is
         // larger.
         tsb.set(0, 0, w, mTitleMinHeight > size ? mTitleMinHeight : size);
@@ -787,11 +787,11 @@ public class HBGCalendarItemView extends View {
 
         // 设置横向的分割线的大小
         tBound = getTitleProperty().getBound();
-        Rect brc1 = getDividerProperty().getHorBounds()[0];
-        brc1.left = 0;
-        brc1.top = tBound.bottom;
-        brc1.right = w;
-        brc1.bottom = brc1.top + dividerWidth;
+        Rect horDividerBound = getDividerProperty().getHorBounds()[0];
+        horDividerBound.left = 0;
+        horDividerBound.top = tBound.bottom;
+        horDividerBound.right = w;
+        horDividerBound.bottom = horDividerBound.top + dividerWidth;
 
         // 星期区域
         int itemHeight = getDividerProperty().getHorBounds()[0].bottom;                                // 星期区域的顶部
