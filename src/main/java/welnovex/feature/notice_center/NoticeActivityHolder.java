@@ -553,15 +553,15 @@ public class NoticeActivityHolder extends StmActivityHolder {
     }
 
     protected void updateCalendarDetailByDb(NoticeCenterData data) {
-        Calendar mindDate = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // Calendar.MONTH is zero-based and is passed on unchanged.
         data.setCalendarDetailList(StmToDetailUtils.CalendarUtils.toList(StmApplication.instance().getStmManager().getDbManager().getCalendar().selectByWeekComing(
-                mindDate.get(Calendar.YEAR), mindDate.get(Calendar.MONTH), mindDate.get(Calendar.DAY_OF_MONTH))));
+                now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))));
     }
 
     protected void updateNoticeMessageByDb(NoticeCenterData data) {
-        Calendar mindDate = Calendar.getInstance();
-        data.setPushMessageDetailList(StmToDetailUtils.NoticeMessageUtils.toList(StmApplication.instance().getStmManager().getDbManager().getNoticeMessage().select(mindDate)));
+        Calendar now = Calendar.getInstance();
+        data.setPushMessageDetailList(StmToDetailUtils.NoticeMessageUtils.toList(StmApplication.instance().getStmManager().getDbManager().getNoticeMessage().select(now)));
     }
 
     private class SyncNoticeCenterAsyncTask extends AsyncTask<NoticeCenterData, Void, NoticeCenterData> {
