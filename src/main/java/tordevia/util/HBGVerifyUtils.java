@@ -39,8 +39,8 @@ public class HBGVerifyUtils {
         }
 
         // 由右數來九個數字為流水號，均為數字。
-        final int organ = 1;
-        for (int i = organ; i < 10; i++) {
+        final int serialStart = 1;
+        for (int i = serialStart; i < 10; i++) {
             final char word = target.charAt(i);
             if ('0' <= word && word <= '9') {
                 // Word is digit.
@@ -145,10 +145,10 @@ public class HBGVerifyUtils {
         }
 
         // 由右數來八個數字為流水號，均為數字。
-        final int organ = 2;
+        final int serialStart = 2;
         // Only positions 2..9 must be digits. No check digit is computed, so any string matching
         // the format returns true.
-        for (int i = organ; i < 10; i++) {
+        for (int i = serialStart; i < 10; i++) {
             final char word = target.charAt(i);
             if ('0' <= word && word <= '9') {
                 // Word is digit.
