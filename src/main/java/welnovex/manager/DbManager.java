@@ -402,8 +402,8 @@ public class DbManager {
 
             // All check-in and check-out rows for the list are written in one transaction.
             if (dbCheckInOutUserItem.size() > 0) {
-                DbActionCheckInOutUserDao dao1 = getSession().getDbActionCheckInOutUserDao();
-                dao1.insertOrReplaceInTx(dbCheckInOutUserItem);
+                DbActionCheckInOutUserDao checkInOutUserDao = getSession().getDbActionCheckInOutUserDao();
+                checkInOutUserDao.insertOrReplaceInTx(dbCheckInOutUserItem);
             }
         }
 
@@ -414,8 +414,8 @@ public class DbManager {
             DbActionCheckInOutUser dbCheckInCheckOutUser = selectActionCheckInOutUser(item.getActionId(), item.getUserId(), item.getCheckInType());
             dbCheckInCheckOutUser = StmToDbUtils.ActionUtils.toItem(dbCheckInCheckOutUser, item);
 
-            DbActionCheckInOutUserDao dao1 = getSession().getDbActionCheckInOutUserDao();
-            dao1.insertOrReplaceInTx(new DbActionCheckInOutUser[]{dbCheckInCheckOutUser});
+            DbActionCheckInOutUserDao checkInOutUserDao = getSession().getDbActionCheckInOutUserDao();
+            checkInOutUserDao.insertOrReplaceInTx(new DbActionCheckInOutUser[]{dbCheckInCheckOutUser});
         }
 
 
