@@ -829,26 +829,26 @@ public class DbManager {
             // Keeps only the first RepairDetail for each repair id. Later duplicates in the same
             // list are dropped before any change reaches the DB. Null items and empty ids are
             // skipped.
-            List<RepairDetail> items2 = new ArrayList<>(); /*重複保修單號過濾*/
+            List<RepairDetail> uniqueItems = new ArrayList<>(); /*重複保修單號過濾*/
             for (RepairDetail item : items) {
                 String repairId = item != null ? item.getRepairId() : null;
                 if (HBGStringUtils.isEmpty(repairId)) {continue;}
 
                 boolean isContains = false;
-                for (RepairDetail item2 : items2){
-                    if (repairId.equals(item2.getRepairId())){
+                for (RepairDetail kept : uniqueItems){
+                    if (repairId.equals(kept.getRepairId())){
                         isContains = true;
                         break;
                     }
                 }
 
-                if (!isContains) {items2.add(item);}
+                if (!isContains) {uniqueItems.add(item);}
             }
 
 
 
             List<DbRepair> dbItems = new ArrayList<>();
-            for (RepairDetail item : items2) {
+            for (RepairDetail item : uniqueItems) {
 
                 String repairId = item.getRepairId();
                 if (HBGStringUtils.isEmpty(repairId)) {continue;}
