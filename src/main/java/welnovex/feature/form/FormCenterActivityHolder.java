@@ -335,15 +335,15 @@ public class FormCenterActivityHolder extends StmActivityHolder {
 
             // ROC calendar dates, six months back and six months ahead
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-            Calendar instance = Calendar.getInstance();
-            instance.add(Calendar.MONTH, -6);
-            String date = format.format(instance.getTime());
-            date = Integer.toString(Integer.parseInt(date) - 19110000);
-            Calendar instance2 = Calendar.getInstance();
-            instance2.add(Calendar.MONTH, 6);
-            String date2 = format.format(instance2.getTime());
-            date2 = Integer.toString(Integer.parseInt(date2) - 19110000);
-            goWeb("部門行事曆", "https://forms.hospital.example/Flow/Calend.aspx?ck=" + user.getAccount() + "&brth=" + user.getBirthday() + "&stdt=" + date + "&eddt=" + date2 + "&mrn=" + user.getDepartmentId(), "open");
+            Calendar startCalendar = Calendar.getInstance();
+            startCalendar.add(Calendar.MONTH, -6);
+            String startDate = format.format(startCalendar.getTime());
+            startDate = Integer.toString(Integer.parseInt(startDate) - 19110000);
+            Calendar endCalendar = Calendar.getInstance();
+            endCalendar.add(Calendar.MONTH, 6);
+            String endDate = format.format(endCalendar.getTime());
+            endDate = Integer.toString(Integer.parseInt(endDate) - 19110000);
+            goWeb("部門行事曆", "https://forms.hospital.example/Flow/Calend.aspx?ck=" + user.getAccount() + "&brth=" + user.getBirthday() + "&stdt=" + startDate + "&eddt=" + endDate + "&mrn=" + user.getDepartmentId(), "open");
         }
     };
 
