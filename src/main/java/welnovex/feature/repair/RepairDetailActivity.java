@@ -825,7 +825,7 @@ public class RepairDetailActivity extends StmActivity {
 
                 if(responseError == null){
                     InsertRepairResponse responseModel  = response.body();
-                    InsertRepairResponse.Body resultModel0 = responseModel.getBody();
+                    InsertRepairResponse.Body responseBody = responseModel.getBody();
                     // 將新增成功的資料從草稿表刪除並變成formal報修表
                         RepairDetail repairDetail = RepairDetailActivity.this.mData.getContent();
 
@@ -834,7 +834,7 @@ public class RepairDetailActivity extends StmActivity {
                         // repair id.
                         Long draftRepairId = HBGConvertUtils.getLong(repairDetail.getRepairId(), null);
 
-                        StmToDetailUtils.RepairUtils.toItemByFormal(repairDetail, resultModel0);
+                        StmToDetailUtils.RepairUtils.toItemByFormal(repairDetail, responseBody);
                         StmManager stmManager = StmApplication.instance().getStmManager();
                         // The formal row is written before the draft row is deleted, so a failure
                         // between the two leaves a duplicate rather than losing the record.
@@ -1036,9 +1036,9 @@ public class RepairDetailActivity extends StmActivity {
                 //　圖片路徑
                 String path = item.getUrl();
                 // 檢驗路徑是否為 native device
-                String begin = "content://";
-                String begin1 = "file://";
-                boolean isNativePath = path.indexOf(begin1) == 0 || path.indexOf(begin) == 0;
+                String contentScheme = "content://";
+                String fileScheme = "file://";
+                boolean isNativePath = path.indexOf(fileScheme) == 0 || path.indexOf(contentScheme) == 0;
 
                 if(isNativePath){
                     RecheckDialog dialog = getDeleteDialog();
