@@ -163,13 +163,13 @@ public class HBGDevCalendarManager {
         public void insert(HBGSysCalendarDetail detail) {
             ContentValues values = detail.getContentValues();
 
-            Uri uri2 = CalendarContract.Calendars.CONTENT_URI;
+            Uri insertUri = CalendarContract.Calendars.CONTENT_URI;
             // 以同步适配器的身份来执行插入
-            uri2 = uri2.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+            insertUri = insertUri.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                     .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, detail.getAccountName())
                     .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
 
-            Uri uri = getContext().getContentResolver().insert(uri2, values);
+            Uri uri = getContext().getContentResolver().insert(insertUri, values);
             values.clear();
             detail.setCalendarId(ContentUris.parseId(uri));
         }
