@@ -181,9 +181,9 @@ public class CameraSurfaceView extends SurfaceView {
                 // 2. 當 bestSize 比例不相同時
                 // 選擇比例較接近相機比例者
                 float baseRatio = (float) picWidth / (float) picHeight;
-                float best = Math.abs(baseRatio - bestRatio);
-                float rat2 = Math.abs(baseRatio - thisRatio);
-                if(best > rat2) {
+                float bestDiff = Math.abs(baseRatio - bestRatio);
+                float thisDiff = Math.abs(baseRatio - thisRatio);
+                if(bestDiff > thisDiff) {
                     bestRatio = thisRatio;
                     bestSize = thisSize;
                 }
