@@ -494,8 +494,8 @@ public class StmUtils {
         }
 
         // A null or empty time gives 0, which getTimeIntsHMS turns into midnight.
-        Integer tk = getTimeIntHMS(time);
-        int[] hms = getTimeIntsHMS(tk);
+        Integer hhmmss = getTimeIntHMS(time);
+        int[] hms = getTimeIntsHMS(hhmmss);
         GregorianCalendar greg = new GregorianCalendar(yearDates[0], yearDates[1], yearDates[2], hms[0], hms[1], hms[2]);
         return greg.getTimeInMillis();
     }
