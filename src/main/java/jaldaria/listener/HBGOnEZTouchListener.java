@@ -49,11 +49,11 @@ public class HBGOnEZTouchListener implements View.OnTouchListener {
      */
     private int mClickSlapDp = 20;
     private boolean mLongClick = false;
-    private int mLongClickMillions = 1000;
+    private int mLongClickMillis = 1000;
     private boolean mLongClickEnable = false;
     /**
      * Posted on ACTION_DOWN when enabled and removed once movement passes the slop or the gesture
-     * ends, so it fires only for a still press held mLongClickMillions ms.
+     * ends, so it fires only for a still press held mLongClickMillis ms.
      */
     private Runnable mLongClickRunnable = new Runnable() {
         @Override
@@ -112,7 +112,7 @@ public class HBGOnEZTouchListener implements View.OnTouchListener {
                 }
                 if (mLongClickEnable) {
                     /* 计时执行长按 */
-                    mTouchHandler.postDelayed(mLongClickRunnable , mLongClickMillions);
+                    mTouchHandler.postDelayed(mLongClickRunnable , mLongClickMillis);
                 }
                 consumer = onTouchDown(v , event);
                 break;
@@ -313,9 +313,9 @@ public class HBGOnEZTouchListener implements View.OnTouchListener {
      * Values below 100 ms are ignored and the previous delay (1000 ms by default) is kept; the new
      * delay applies from the next down.
      */
-    public void setLongClickMillions(int longClickMillions) {
-        if (longClickMillions >= 100) {
-            mLongClickMillions = longClickMillions;
+    public void setLongClickMillions(int longClickMillis) {
+        if (longClickMillis >= 100) {
+            mLongClickMillis = longClickMillis;
         }
     }
 
