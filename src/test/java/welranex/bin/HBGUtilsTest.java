@@ -21,7 +21,7 @@ import tordevia.util.HBGVerifyUtils;
 
 /** Job 42: the utilities with no app caller. */
 @RunWith(RobolectricTestRunner.class)
-public class HBGUtilsJobTest {
+public class HBGUtilsTest {
 
     @Test
     public void codecsAndChecksGiveStandardResults() throws Exception {
