@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 28: the generator, run from a project folder, writes the committed schema: tables and columns. */
+/** The generator, run from a project folder, writes the committed schema: tables and columns. */
 public class GreenDaoCreatorTest {
 
     private static final Pattern TABLE = Pattern.compile("TABLENAME = \"(\\w+)\"");

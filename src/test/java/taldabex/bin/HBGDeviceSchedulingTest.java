@@ -31,7 +31,7 @@ import taldabex.data.detail.HBGSysCalendarEventDetail;
 import taldabex.data.detail.HBGSysCalendarEventReminderDetail;
 import taldabex.data.detail.HBGTimeWorkDetail;
 
-/** Job 39: device calendar rows through the calendar provider; a repeating WorkManager job. */
+/** Device calendar rows through the calendar provider; a repeating WorkManager job. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGDeviceSchedulingTest {
     private final Context context = RuntimeEnvironment.getApplication();

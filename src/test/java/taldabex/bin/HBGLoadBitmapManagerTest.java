@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 
 import taldabex.impl.HBGCallbackImpl;
 
-/** Job 40: bitmaps come from the file once, then from memory, then from the disk cache. */
+/** Bitmaps come from the file once, then from memory, then from the disk cache. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGLoadBitmapManagerTest {
 

@@ -25,7 +25,7 @@ import welnovex.feature.main.MainActivity;
 import welnovex.feature.notify.NotifyActivity;
 import welnovex.feature.welcome.WelcomeActivity;
 
-/** Job 11: Firebase's callbacks on the app's messaging service, the push API, the notification and NotifyActivity. */
+/** Firebase's callbacks on the app's messaging service, the push API, the notification and NotifyActivity. */
 public class FcmManagerTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import brariza.util.MimeCodec;
 import tordevia.util.HBGVerifyUtils;
 
-/** Job 42: the utilities with no app caller. */
+/** The utilities with no app caller. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGUtilsTest {
 

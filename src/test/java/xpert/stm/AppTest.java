@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import stmstub.StubServer;
 import welnovex.feature.login.LoginActivity;
 
-/** Base of the app's job tests: a fresh server stand-in per test, the app pointed at it, started from its launcher. */
+/** Base of the app's tests: a fresh server stand-in per test, the app pointed at it, started from its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

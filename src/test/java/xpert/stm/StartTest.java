@@ -11,7 +11,7 @@ import welnovex.custom.application.StmApplication;
 import welnovex.data.detail.UserDetail;
 import welnovex.feature.main.MainActivity;
 
-/** Jobs 1 and 2: the splash with and without a stored user, and the main tab shell. */
+/** The splash with and without a stored user, and the main tab shell. */
 public class StartTest extends AppTest {
 
     private UserDetail user() {

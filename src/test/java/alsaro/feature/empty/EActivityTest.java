@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 
-/** Job 27: the ID check screen, started by its class name; its image comes from the server stand-in. */
+/** The ID check screen, started by its class name; its image comes from the server stand-in. */
 public class EActivityTest extends AppTest {
 
     @Test

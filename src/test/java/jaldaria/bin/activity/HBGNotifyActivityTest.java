@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import liten.hbg_widget.R;
 
-/** Job 33: the notification list screen shows what it is started with and wakes the screen. */
+/** The notification list screen shows what it is started with and wakes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGNotifyActivityTest {
 

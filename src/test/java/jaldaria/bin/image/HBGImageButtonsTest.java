@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 38: check and radio image buttons toggle on taps; ClipImageView shows a circle. */
+/** Check and radio image buttons toggle on taps; ClipImageView shows a circle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HBGImageButtonsTest {

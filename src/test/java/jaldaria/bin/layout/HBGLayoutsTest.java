@@ -24,7 +24,7 @@ import java.util.List;
 import jaldaria.method.HBGCatchTouchMethod;
 import liten.hbg_widget.R;
 
-/** Job 36: zoom layout gestures; the HBG layouts' content background and touch catching. */
+/** Zoom layout gestures; the HBG layouts' content background and touch catching. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGLayoutsTest {
     private Activity activity = Robolectric.setupActivity(Activity.class);

@@ -28,7 +28,7 @@ import jaldaria.bin.paint.painter.button.HBGRadioButtonPainter;
 import jaldaria.bin.paint.painter.image.HBGImagePainter;
 import jaldaria.bin.paint.painter.text.HBGTextPainter;
 
-/** Job 35: painters laid out by a grid layer inside one view, each answering its own taps. */
+/** Painters laid out by a grid layer inside one view, each answering its own taps. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGPaintViewTest {
 

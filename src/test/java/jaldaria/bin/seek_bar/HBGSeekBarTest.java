@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 34: horizontal and vertical seek bars follow the finger and report the drag. */
+/** Horizontal and vertical seek bars follow the finger and report the drag. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGSeekBarTest {
 

@@ -33,7 +33,7 @@ import jaldaria.bin.list.HBGRecyclerView;
 import jaldaria.bin.picker.image.HBGBitmapPicker;
 import jaldaria.bin.window.list.HBGListPopupWindow;
 
-/** Job 37: pull to reload, the image slideshow, and the two popups. */
+/** Pull to reload, the image slideshow, and the two popups. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGWebAndPopupTest {
 

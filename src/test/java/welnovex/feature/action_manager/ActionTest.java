@@ -27,7 +27,7 @@ import welnovex.manager.StmApiManager;
 import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 
-/** Jobs 19–22: the action menu, my QR code, check-in by scanning a person's code, sign-up. */
+/** The action menu, my QR code, check-in by scanning a person's code, sign-up. */
 public class ActionTest extends AppTest {
 
     private AppDriver menu() {

@@ -35,7 +35,7 @@ import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 import xpert.stm.R;
 
-/** Jobs 12–15: the calendar page, create/edit/copy/delete, the detail pager and the search; the edit rules. */
+/** The calendar page, create/edit/copy/delete, the detail pager and the search; the edit rules. */
 public class CalendarTest extends AppTest {
 
     private AppDriver openCalendar() {

@@ -8,7 +8,7 @@ import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 import xpert.stm.R;
 
-/** Job 8: a staff member asks for the password with ID and birthday; the server mails it. */
+/** A staff member asks for the password with ID and birthday; the server mails it. */
 public class ForgetPassActivityTest extends AppTest {
 
     @Test

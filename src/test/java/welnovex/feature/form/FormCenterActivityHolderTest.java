@@ -17,7 +17,7 @@ import welnovex.custom.application.StmApplication;
 import welnovex.feature.action_manager.ActionManagerActivity;
 import welnovex.feature.repair.RepairListActivity;
 
-/** Job 4: the form center's options without and with a staff login, and where each kind of option leads. */
+/** The form center's options without and with a staff login, and where each kind of option leads. */
 public class FormCenterActivityHolderTest extends AppTest {
 
     private static int options(AppDriver app) {

@@ -15,7 +15,7 @@ import xpert.stm.R;
 import welnovex.feature.login.LoginActivity;
 import welnovex.feature.main.MainActivity;
 
-/** Job 3: the home menu; the calendar asks for login first, web options open the embedded page. */
+/** The home menu; the calendar asks for login first, web options open the embedded page. */
 public class HomeActivityHolderTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import xpert.stm.R;
 import welnovex.custom.application.StmApplication;
 import welnovex.feature.main.MainActivity;
 
-/** Job 6: the login screen's checks, a refused login, and a login that stores the user and registers the token. */
+/** The login screen's checks, a refused login, and a login that stores the user and registers the token. */
 public class LoginActivityTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import stmstub.StubData;
 import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 
-/** Job 26: the measurements list and chart, the detail with its BMI and checks, draft versus uploaded rows. */
+/** The measurements list and chart, the detail with its BMI and checks, draft versus uploaded rows. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeasureTest extends AppTest {
 

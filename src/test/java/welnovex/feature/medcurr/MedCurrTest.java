@@ -19,7 +19,7 @@ import welranex.bin.HBGEncryptionUtils;
 import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 
-/** Jobs 23 and 24: the health hub and the current medication with its leaflet PDF. */
+/** The health hub and the current medication with its leaflet PDF. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MedCurrTest extends AppTest {
 

@@ -15,7 +15,7 @@ import welnovex.feature.calendar.CalendarDetailActivity;
 import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 
-/** Job 16: the notice centre page with its three tabs and keyword search, and the notice detail. */
+/** The notice centre page with its three tabs and keyword search, and the notice detail. */
 public class NoticeCenterTest extends AppTest {
 
     private static List<String> titles(AppDriver app) {

@@ -24,7 +24,7 @@ import welnovex.custom.activity.QRScanActivity;
 import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 
-/** Jobs 17 and 18: the repair list from the form centre, and the repair request with its scan and camera screens. */
+/** The repair list from the form centre, and the repair request with its scan and camera screens. */
 @Config(shadows = {CameraStandIn.LensCamera.class, CameraStandIn.LensSession.class, CameraStandIn.LensReader.class,
         CameraStandIn.LensSurface.class})
 public class RepairTest extends AppTest {

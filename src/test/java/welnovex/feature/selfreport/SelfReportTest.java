@@ -20,7 +20,7 @@ import stmstub.StubData;
 import xpert.stm.AppDriver;
 import xpert.stm.AppTest;
 
-/** Job 25: the self-report list and detail; the adult or child disease options; draft versus uploaded rows. */
+/** The self-report list and detail; the adult or child disease options; draft versus uploaded rows. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfReportTest extends AppTest {
 

@@ -23,7 +23,7 @@ import welnovex.data.define.StmProperties;
 import welnovex.feature.api_record.RegisterPushTokenRecordActivity;
 import welnovex.feature.main.MainActivity;
 
-/** Jobs 5 and 10: the settings page (versions, push-token log, camera cache, logout). */
+/** The settings page (versions, push-token log, camera cache, logout). */
 public class SettingActivityHolderTest extends AppTest {
 
     @Test

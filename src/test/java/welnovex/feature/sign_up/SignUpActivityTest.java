@@ -11,7 +11,7 @@ import xpert.stm.R;
 
 import welnovex.feature.login.LoginActivity;
 
-/** Job 7: sign up refuses an unchecked privacy box, then registers the ID on the server. */
+/** Sign up refuses an unchecked privacy box, then registers the ID on the server. */
 public class SignUpActivityTest extends AppTest {
 
     @Test

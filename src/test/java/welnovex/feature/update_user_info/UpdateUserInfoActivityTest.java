@@ -12,7 +12,7 @@ import welnovex.custom.application.StmApplication;
 import welnovex.data.detail.UserDetail;
 import welnovex.feature.main.MainActivity;
 
-/** Job 9: a wrong old password is refused; the right one changes password and mail on the server and in the stored user. */
+/** A wrong old password is refused; the right one changes password and mail on the server and in the stored user. */
 public class UpdateUserInfoActivityTest extends AppTest {
 
     @Test

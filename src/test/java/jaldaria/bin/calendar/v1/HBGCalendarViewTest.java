@@ -25,7 +25,7 @@ import java.util.List;
 
 import jaldaria.listener.HBGOnDurationListener;
 
-/** Job 30: calendar v1 pages by its title arrows, switches content from the title menu, and checks tapped dates. */
+/** Calendar v1 pages by its title arrows, switches content from the title menu, and checks tapped dates. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGCalendarViewTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 31: calendar v3 resumes the page of the shown month, and its item view reports tapped days. */
+/** Calendar v3 resumes the page of the shown month, and its item view reports tapped days. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGCalendarViewTest {
 

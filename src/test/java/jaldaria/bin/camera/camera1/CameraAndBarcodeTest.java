@@ -25,7 +25,7 @@ import liten.hbg_widget.R;
 import lorsalin.bin.HBGBarcodeDrawView;
 import stubdevice.CameraStandIn;
 
-/** Job 41: the camera1 example screen shows the picture it takes; the barcode view draws a readable code. */
+/** The camera1 example screen shows the picture it takes; the barcode view draws a readable code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraStandIn.LensCamera.class, CameraStandIn.LensSession.class, CameraStandIn.LensReader.class,
         CameraStandIn.LensSurface.class})

@@ -22,7 +22,7 @@ import java.util.List;
 
 import jaldaria.bin.spinner.datetime.v1.HBGDateTimeSpinner;
 
-/** Job 32: the date-time picker dialog and the spinner button that opens it. */
+/** The date-time picker dialog and the spinner button that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HBGDateTimePickerDialogTest {
 
