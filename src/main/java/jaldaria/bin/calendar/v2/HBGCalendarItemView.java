@@ -496,9 +496,9 @@ public class HBGCalendarItemView extends View {
         }
     }
 
-    protected void setWeekTextPaint(float textZie, ColorStateList colors) {
+    protected void setWeekTextPaint(float textSize, ColorStateList colors) {
         for (WeekProperty weekProperty : getWeekProperties()) {
-            weekProperty.setTextSize(textZie);
+            weekProperty.setTextSize(textSize);
             weekProperty.setTextColor(colors);
         }
     }
@@ -520,9 +520,9 @@ public class HBGCalendarItemView extends View {
         return mDayProperties;
     }
 
-    protected void setDayTextPaint(float textZie, ColorStateList colors) {
+    protected void setDayTextPaint(float textSize, ColorStateList colors) {
         for (DayProperty dayProperty : getDayProperties()) {
-            dayProperty.setTextSize(textZie);
+            dayProperty.setTextSize(textSize);
             dayProperty.setTextColor(colors);
         }
     }
@@ -889,11 +889,11 @@ public class HBGCalendarItemView extends View {
         }
 
         // 图片实际大小
-        int orginalWidth = drawable.getIntrinsicWidth();
-        int orginalHeight = drawable.getIntrinsicHeight();
+        int originalWidth = drawable.getIntrinsicWidth();
+        int originalHeight = drawable.getIntrinsicHeight();
         // Aspect ratio of the drawable. It is 0 when the drawable reports no intrinsic size (a
         // negative or zero width or height).
-        float ratio = ((orginalWidth > 0) && (orginalHeight > 0)) ? (orginalWidth * 1f / orginalHeight) : 0;
+        float ratio = ((originalWidth > 0) && (originalHeight > 0)) ? (originalWidth * 1f / originalHeight) : 0;
 
         // 不计算图片大小啦
         if (ratio == 0) {
