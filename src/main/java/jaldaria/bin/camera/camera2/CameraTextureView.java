@@ -35,9 +35,9 @@ public class CameraTextureView extends FrameLayout implements CameraViewImpl {
 
         mContentView = findViewById(R.id.texture_camera);
         mMessageView = findViewById(R.id.text_message);
-        // Field initializers run after super() but before this body, so mOnTackPicClick is already
+        // Field initializers run after super() but before this body, so mOnTakePicClick is already
         // non-null when it is attached here.
-        findViewById(R.id.button_take).setOnClickListener(mOnTackPicClick);
+        findViewById(R.id.button_take).setOnClickListener(mOnTakePicClick);
     }
 
     public void showMessage(CharSequence pMsg) {
@@ -126,7 +126,7 @@ public class CameraTextureView extends FrameLayout implements CameraViewImpl {
         mContentView.requestCameraFocus(pX, pY);
     }
 
-    private View.OnClickListener mOnTackPicClick  = new View.OnClickListener() {
+    private View.OnClickListener mOnTakePicClick  = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             takePicture();
