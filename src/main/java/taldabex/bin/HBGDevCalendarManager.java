@@ -194,7 +194,7 @@ public class HBGDevCalendarManager {
         private List<HBGSysCalendarEventDetail> toList(long calendarId, Cursor cursor) {
             List<HBGSysCalendarEventDetail> list = new ArrayList<>();
             int ID_INDEX = cursor.getColumnIndex(CalendarContract.Events._ID);
-            int TIMEZOME_INDEX = cursor.getColumnIndex(CalendarContract.Events.EVENT_TIMEZONE);
+            int TIMEZONE_INDEX = cursor.getColumnIndex(CalendarContract.Events.EVENT_TIMEZONE);
             int START_INDEX = cursor.getColumnIndex(CalendarContract.Events.DTSTART);
             int END_INDEX = cursor.getColumnIndex(CalendarContract.Events.DTEND);
             int TITLE_INDEX = cursor.getColumnIndex(CalendarContract.Events.TITLE);
@@ -208,8 +208,8 @@ public class HBGDevCalendarManager {
                 if (ID_INDEX != -1) {
                     detail.setEventId(cursor.getLong(ID_INDEX));
                 }
-                if (TIMEZOME_INDEX != -1) {
-                    detail.setTimeZone(cursor.getString(TIMEZOME_INDEX));
+                if (TIMEZONE_INDEX != -1) {
+                    detail.setTimeZone(cursor.getString(TIMEZONE_INDEX));
                 }
                 if (START_INDEX != -1) {
                     detail.setStartTime(cursor.getLong(START_INDEX));
