@@ -306,7 +306,7 @@ class ImageListView extends LinearLayout {
             RepairImageItemViewHolder lHolder = new RepairImageItemViewHolder(lContext);
             // 注册 界面对应数据项(数据)的 点击响应事件监听器
             lHolder.itemView.setOnClickListener(this.mOnItemClick);
-            lHolder.itemView.setOnLongClickListener(this.mOnItemLongLick);
+            lHolder.itemView.setOnLongClickListener(this.mOnItemLongClick);
             return lHolder;
         } // onCreateViewHolder
 
@@ -383,10 +383,10 @@ class ImageListView extends LinearLayout {
                 // 获取 卡片数据位置 对应的 加载请求(数据源 内容)
                 String lImage = ImageListAdapter.this.getItem(lPosition);
                 // 获取 当前请求的 数据源 内容
-                String lRequstImage = call.getPath();
+                String lRequestImage = call.getPath();
 
                 // 检测 位置数据源 内容 与 加载数据源 内容 是否一致，如果一致再进行数据修改
-                if(lImage != null && lImage.equals(lRequstImage)) {
+                if(lImage != null && lImage.equals(lRequestImage)) {
                     // 获取 对应组件，并设置 图片 信息
                     RepairImageItemViewHolder lHolder = ImageListAdapter.this.mItemViewHolderMap.get(lPosition);
                     if(lHolder != null) {
@@ -414,7 +414,7 @@ class ImageListView extends LinearLayout {
         /**
          * 封装 行项目 长按事件监听器
          */
-        private OnLongClickListener mOnItemLongLick = new OnLongClickListener() {
+        private OnLongClickListener mOnItemLongClick = new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 int lPosition = ((RecyclerView.LayoutParams) v.getLayoutParams()).getViewAdapterPosition();
