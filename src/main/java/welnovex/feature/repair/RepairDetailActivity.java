@@ -556,10 +556,10 @@ public class RepairDetailActivity extends StmActivity {
 
 
         // Tag images can be added only by a manager; the tag section is hidden for drafts anyway.
-        boolean imagEditable = (isManager);
-            mTagImgFileButton.setEnabled(imagEditable);
+        boolean imageEditable = (isManager);
+            mTagImgFileButton.setEnabled(imageEditable);
             mTagImgFileButton.setVisibility(mTagImgFileButton.isEnabled() ? View.VISIBLE : View.GONE);
-            mTagImgCameraButton.setEnabled(imagEditable);
+            mTagImgCameraButton.setEnabled(imageEditable);
             mTagImgCameraButton.setVisibility(mTagImgCameraButton.isEnabled() ? View.VISIBLE : View.GONE);
 
         // 暫存
@@ -927,10 +927,10 @@ public class RepairDetailActivity extends StmActivity {
 
                 RepairDetail repairDetail = RepairDetailActivity.this.mData.getContent();
                 String reqRepairClass = executeRequest.getBody().getRepairClass();
-                String oldRepairCalss = RepairDetailActivity.this.mData.getOldRepairClass();
+                String oldRepairClass = RepairDetailActivity.this.mData.getOldRepairClass();
                 // If the submitted class differs from the loaded one, the local formal row is
                 // deleted instead of updated; otherwise the server result is merged and saved.
-                if(!HBGStringUtils.equals(reqRepairClass, oldRepairCalss)){
+                if(!HBGStringUtils.equals(reqRepairClass, oldRepairClass)){
                     StmApplication.instance().getStmManager().getDbManager().getRepair().deleteByRepairId(repairDetail.getRepairId());
 
                 }else {
@@ -977,7 +977,7 @@ public class RepairDetailActivity extends StmActivity {
             }
         };
 
-        private View.OnLongClickListener mOnItemViewLongLick = new View.OnLongClickListener() {
+        private View.OnLongClickListener mOnItemViewLongClick = new View.OnLongClickListener() {
             private RecheckDialog mDeleteDialog;
 
             // One dialog per adapter. The position is stored on the dialog when it is shown and
@@ -1078,7 +1078,7 @@ public class RepairDetailActivity extends StmActivity {
             Context context = viewGroup.getContext();
             RepairImageItemViewHolder holder = new RepairImageItemViewHolder(context);
             holder.itemView.setOnClickListener(mOnItemViewClick);
-            holder.itemView.setOnLongClickListener(mOnItemViewLongLick);
+            holder.itemView.setOnLongClickListener(mOnItemViewLongClick);
             // The parent list decides the type tag that the click and long-click listeners read.
             if(viewGroup == mCreateImgListView){
                 holder.itemView.setTag(R.id.stm_tag_type, 2);
