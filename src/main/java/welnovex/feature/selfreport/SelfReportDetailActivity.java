@@ -608,10 +608,10 @@ public class SelfReportDetailActivity extends StmActivity
             // hour-minute-second string, so the record's key moves to now. The previous key stays
             // in mData only for the lookup in updateDataBaseByDraft and the upload callback.
             Calendar cal = Calendar.getInstance();
-            String recodeDateText = StmUtils.getRocTimeStringYMD(cal);
-            String recodeTimeText = StmUtils.getTimeStringHMS(cal);
-            detail.setRecordDate(recodeDateText);
-            detail.setRecordTime(recodeTimeText);
+            String recordDateText = StmUtils.getRocTimeStringYMD(cal);
+            String recordTimeText = StmUtils.getTimeStringHMS(cal);
+            detail.setRecordDate(recordDateText);
+            detail.setRecordTime(recordTimeText);
         }
     }
 
