@@ -500,8 +500,8 @@ public class DbManager {
             dao.insertOrReplace(item);
         }
 
-        public DbSelfReport selectByRecDateTime (Integer recordDeteInt, Integer recordTimeInt) {
-            if (recordDeteInt == null || recordTimeInt == null) {return null;}
+        public DbSelfReport selectByRecDateTime (Integer recordDateInt, Integer recordTimeInt) {
+            if (recordDateInt == null || recordTimeInt == null) {return null;}
 
             DbSelfReportDao dao = getSession().getDbSelfReportDao();
             dao.detachAll();
@@ -509,7 +509,7 @@ public class DbManager {
             // unique() expects at most one row per date and time, and greenDAO throws if more
             // match.
             DbSelfReport item = dao.queryBuilder().where(
-                    DbSelfReportDao.Properties.RecordDate.eq(recordDeteInt),
+                    DbSelfReportDao.Properties.RecordDate.eq(recordDateInt),
                     DbSelfReportDao.Properties.RecordTime.eq(recordTimeInt)).unique();
             return item;
         }
@@ -615,26 +615,26 @@ public class DbManager {
             return items;
         }
 
-        public DbMeasure selectByRecDateTime (Integer recordDeteInt, Integer recordTimeInt) {
-            if (recordDeteInt == null || recordTimeInt == null) {return null;}
+        public DbMeasure selectByRecDateTime (Integer recordDateInt, Integer recordTimeInt) {
+            if (recordDateInt == null || recordTimeInt == null) {return null;}
 
             DbMeasureDao dao = getSession().getDbMeasureDao();
             dao.detachAll();
 
             DbMeasure item = dao.queryBuilder().where(
-                    DbMeasureDao.Properties.RecordDate.eq(recordDeteInt),
+                    DbMeasureDao.Properties.RecordDate.eq(recordDateInt),
                     DbMeasureDao.Properties.RecordTime.eq(recordTimeInt)).unique();
             return item;
         }
 
-        public boolean selectExistByRecDateTime (Integer recordDeteInt, Integer recordTimeInt) {
-            if (recordDeteInt == null || recordTimeInt == null) {return false;}
+        public boolean selectExistByRecDateTime (Integer recordDateInt, Integer recordTimeInt) {
+            if (recordDateInt == null || recordTimeInt == null) {return false;}
 
             DbMeasureDao dao = getSession().getDbMeasureDao();
             dao.detachAll();
 
             long itemCount = dao.queryBuilder().where(
-                    DbMeasureDao.Properties.RecordDate.eq(recordDeteInt),
+                    DbMeasureDao.Properties.RecordDate.eq(recordDateInt),
                     DbMeasureDao.Properties.RecordTime.eq(recordTimeInt)).limit(1).count();
             // limit(1) with count only tests whether a row exists.
             if (itemCount > 0) {return true;}
