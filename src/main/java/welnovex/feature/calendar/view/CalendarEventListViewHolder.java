@@ -179,9 +179,9 @@ public class CalendarEventListViewHolder implements StmViewHolderImpl, CalendarA
         mOnDisplayCalendarChangeListener = pListener;
     }
 
-    private void showMessage(String pMassage) {
+    private void showMessage(String pMessage) {
         if (mOnMessageListener != null) {
-            mOnMessageListener.onExecute(pMassage, -1);
+            mOnMessageListener.onExecute(pMessage, -1);
         }
     }
 
