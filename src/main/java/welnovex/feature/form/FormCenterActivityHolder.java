@@ -36,6 +36,7 @@ import welnovex.custom.holder.StmActivityHolder;
 import welnovex.custom.holder.WebActivityHolder;
 import welnovex.data.api_stm.repair.get_repair_class.GetRepairClassRequest;
 import welnovex.data.api_stm.repair.get_repair_class.GetRepairClassResponse;
+import welnovex.data.define.StmProperties.REQUEST_CODE;
 import welnovex.data.detail.UserDetail;
 import welnovex.data.option.FormOption;
 import welnovex.feature.action_manager.ActionManagerActivity;
@@ -188,7 +189,7 @@ public class FormCenterActivityHolder extends StmActivityHolder {
             UserDetail user = StmApplication.instance().getStmManager().getResourceManager().getUser();
             if (user == null) {
                 if (v != null) {
-                    LoginActivity.startActivity(getActivity(), 2002);
+                    LoginActivity.startActivity(getActivity(), REQUEST_CODE.FEATURE_REPAIR);
                 }
                 return;
             }
@@ -378,7 +379,7 @@ public class FormCenterActivityHolder extends StmActivityHolder {
         public void onClick(View v) {
             UserDetail user = StmApplication.instance().getStmManager().getResourceManager().getUser();
             if (user == null) {
-                LoginActivity.startActivity(getActivity(), 2004);
+                LoginActivity.startActivity(getActivity(), REQUEST_CODE.FEATURE_ACTION_MANAGER);
                 return;
             }
 
@@ -461,7 +462,7 @@ public class FormCenterActivityHolder extends StmActivityHolder {
         @Override
         public void onReceive(Context context, Intent intent) {
             int extraId = intent.getIntExtra("extra_id", 0);
-            if (extraId == 2002) {
+            if (extraId == REQUEST_CODE.FEATURE_REPAIR) {
                 mOnRepairClick.onClick(null);
             }
         }

@@ -26,6 +26,7 @@ import welnovex.custom.activity.StmActivity;
 import welnovex.custom.application.StmApplication;
 import welnovex.data.api_stm.member.get_login.GetLoginRequest;
 import welnovex.data.api_stm.member.get_login.GetLoginResponse;
+import welnovex.data.define.StmProperties.REQUEST_CODE;
 import welnovex.data.detail.UserDetail;
 import welnovex.feature.forget_pass.ForgetPassActivity;
 import welnovex.feature.sign_up.SignUpActivity;
@@ -77,9 +78,9 @@ public class LoginActivity extends StmActivity {
         findViewById(R.id.button_sign_up).setOnClickListener(mOnSignUpClick);
         findViewById(R.id.button_forget).setOnClickListener(this::onForgetPasswordClick);
 
-        // Only permissions not yet granted are requested; 11 must match the code checked in
-        // onRequestPermissionsResult.
-        HBGPermissionUtils.requestPermissions(this, HBGPermissionUtils.getDenied(this, mRequestPermissionArray), 11);
+        // Only permissions not yet granted are requested; onRequestPermissionsResult checks
+        // the answer under the same LOGIN_PERMISSION code.
+        HBGPermissionUtils.requestPermissions(this, HBGPermissionUtils.getDenied(this, mRequestPermissionArray), REQUEST_CODE.LOGIN_PERMISSION);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class LoginActivity extends StmActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (11 == requestCode) {
+        if (REQUEST_CODE.LOGIN_PERMISSION == requestCode) {
             // Every permission in the array is checked again, not just this result, so the screen
             // closes if any one is still denied.
             if (!HBGPermissionUtils.checkSelfPermission(this, mRequestPermissionArray)) {

@@ -50,6 +50,7 @@ import welnovex.data.api_stm.measure.add.AddMeasureDetailRequest;
 import welnovex.data.api_stm.measure.add.AddMeasureDetailResponse;
 import welnovex.data.api_stm.measure.get.GetMeasureDetailRequest;
 import welnovex.data.api_stm.measure.get.GetMeasureDetailResponse;
+import welnovex.data.define.StmProperties.REQUEST_CODE;
 import welnovex.data.detail.MeasureDetail;
 import welnovex.data.feature.MeasureDetailData;
 import welnovex.db.DbMeasure;
@@ -265,16 +266,16 @@ public class MeasureDetailActivity extends StmActivity {
 
         List<String> uriList = new ArrayList<>();
         switch (requestCode) {
-            // Code 1 is the camera result, matching onImageAddByCamera. Code 4 is the document
+            // CAMERA is the camera result, matching onImageAddByCamera. FILE_IMAGE is the document
             // picker.
-            case 1: {
+            case REQUEST_CODE.CAMERA: {
                 ArrayList<String> pathList = data.getStringArrayListExtra("extra_picture_path_list");
                 if (pathList != null) {
                     uriList.addAll(pathList);
                 }
             }
             break;
-            case 4: {
+            case REQUEST_CODE.FILE_IMAGE: {
                 // Multiple selection arrives as ClipData and a single pick as getData. An empty
                 // list is never forwarded.
                 ClipData clipData = data.getClipData();
@@ -309,7 +310,7 @@ public class MeasureDetailActivity extends StmActivity {
 
         //开启相册
         if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
-            startActivityForResult(Intent.createChooser(intent, "選取圖片"), 4);
+            startActivityForResult(Intent.createChooser(intent, "選取圖片"), REQUEST_CODE.FILE_IMAGE);
         } else {
             Toast.makeText(this, "無法使用", Toast.LENGTH_SHORT).show();
         }
@@ -326,10 +327,10 @@ public class MeasureDetailActivity extends StmActivity {
         if (checkPermissionList.length > 0) {
             HBGPermissionUtils.requestPermissions(
                     this,
-                    checkPermissionList, 1
+                    checkPermissionList, REQUEST_CODE.CAMERA
             );
         } else {
-            CameraActivity.startActivityForResult(getActivity(), 1);
+            CameraActivity.startActivityForResult(getActivity(), REQUEST_CODE.CAMERA);
         }
     }
 

@@ -62,6 +62,7 @@ import welnovex.data.api_stm.repair.insert_repair.InsertRepairResponse;
 import welnovex.data.api_stm.repair.update_repair.UpdateRepairRequest;
 import welnovex.data.api_stm.repair.update_repair.UpdateRepairResponse;
 import welnovex.data.define.StmProperties;
+import welnovex.data.define.StmProperties.REQUEST_CODE;
 import welnovex.data.detail.ApiImageDetail;
 import welnovex.data.detail.RepairDetail;
 import welnovex.data.detail.RepairStepDetail;
@@ -229,16 +230,16 @@ public class RepairDetailActivity extends StmActivity {
         @Override
         public void onClick(View v) {
         if(v == mCreateImgFileButton){
-            callImageByFile(5);
+            callImageByFile(REQUEST_CODE.FILE_IMAGE_APPLY);
 
         }else if(v == mCreateImgCameraButton){
-            callImageByCamera(2);
+            callImageByCamera(REQUEST_CODE.CAMERA_APPLY);
 
         }else if(v == mTagImgFileButton){
-            callImageByFile(6);
+            callImageByFile(REQUEST_CODE.FILE_IMAGE_TAG);
 
         }else if(v == mTagImgCameraButton){
-            callImageByCamera(3);
+            callImageByCamera(REQUEST_CODE.CAMERA_TAG);
 
         }
         }
@@ -329,8 +330,8 @@ public class RepairDetailActivity extends StmActivity {
     private View.OnClickListener mOnPropertyNoQRScanClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Request code 50 returns the scanned text as the property number in onActivityResult.
-            QRScanActivity.startActivityForResult(RepairDetailActivity.this, 50);
+            // QR_SCAN returns the scanned text as the property number in onActivityResult.
+            QRScanActivity.startActivityForResult(RepairDetailActivity.this, REQUEST_CODE.QR_SCAN);
         }
     };
 
@@ -577,10 +578,10 @@ public class RepairDetailActivity extends StmActivity {
             return;
         }
         switch (requestCode) {
-            case 5: // 申請圖片(檔案)
-            case 6: // 標籤圖片(檔案)
-            case 2: // 申請圖片(拍照)
-            case 3: { // 標籤圖片(拍照)
+            case REQUEST_CODE.FILE_IMAGE_APPLY: // 申請圖片(檔案)
+            case REQUEST_CODE.FILE_IMAGE_TAG: // 標籤圖片(檔案)
+            case REQUEST_CODE.CAMERA_APPLY: // 申請圖片(拍照)
+            case REQUEST_CODE.CAMERA_TAG: { // 標籤圖片(拍照)
 
             // 將新加入的圖片 object 放在 newImgList 資料變數裡, 有些圖片只是重覆選取
                 List<ApiImageDetail> newImgList = new ArrayList<>();
@@ -590,7 +591,7 @@ public class RepairDetailActivity extends StmActivity {
 
                 // The camera screen returns a list of file paths; the file picker returns either
                 // ClipData (multiple picks) or one Uri.
-                if(requestCode == 2 || requestCode == 3){
+                if(requestCode == REQUEST_CODE.CAMERA_APPLY || requestCode == REQUEST_CODE.CAMERA_TAG){
                     List<String> pictureList = data.getStringArrayListExtra("extra_picture_path_list");
                     if(pictureList != null){
             for(String url : pictureList){
@@ -600,7 +601,7 @@ public class RepairDetailActivity extends StmActivity {
             }
                     }
 
-                }else if(requestCode == 5 || requestCode == 6){
+                }else if(requestCode == REQUEST_CODE.FILE_IMAGE_APPLY || requestCode == REQUEST_CODE.FILE_IMAGE_TAG){
 
                     Uri uri = null;
                         ClipData mClipData = data.getClipData();
@@ -625,12 +626,12 @@ public class RepairDetailActivity extends StmActivity {
                     }
                 }
 
-                // Codes 3 and 6 add to the tag list, 2 and 5 to the application list.
-                if (requestCode == 6 || requestCode == 3){
+                // The _TAG codes add to the tag list, the _APPLY codes to the application list.
+                if (requestCode == REQUEST_CODE.FILE_IMAGE_TAG || requestCode == REQUEST_CODE.CAMERA_TAG){
                     adapter = mTagImgAdapter;
                     oldImgList = adapter.getItems();
 
-                }else if(requestCode == 5 || requestCode == 2){
+                }else if(requestCode == REQUEST_CODE.FILE_IMAGE_APPLY || requestCode == REQUEST_CODE.CAMERA_APPLY){
                     adapter = mCreateImgAdapter;
                     oldImgList = adapter.getItems();
                 }
@@ -662,7 +663,7 @@ public class RepairDetailActivity extends StmActivity {
                 break;
             }
 
-            case 50:{ // 物件編號掃描
+            case REQUEST_CODE.QR_SCAN:{ // 物件編號掃描
                 // The scanned text replaces whatever property number was typed.
                 String text = data.getStringExtra("extra_text");
                 mPropertyNoView.setText(text);

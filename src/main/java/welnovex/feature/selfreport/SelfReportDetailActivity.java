@@ -51,6 +51,7 @@ import welnovex.data.api_stm.selfreport.add.AddSelfReportDetailRequest;
 import welnovex.data.api_stm.selfreport.add.AddSelfReportDetailResponse;
 import welnovex.data.api_stm.selfreport.get.GetSelfReportDetailRequest;
 import welnovex.data.api_stm.selfreport.get.GetSelfReportDetailResponse;
+import welnovex.data.define.StmProperties.REQUEST_CODE;
 import welnovex.data.detail.SelfReportDetail;
 import welnovex.data.detail.UserDetail;
 import welnovex.data.feature.SelfReportDetailData;
@@ -236,18 +237,18 @@ public class SelfReportDetailActivity extends StmActivity
             return;
         }
         List<String> uriStringList = new ArrayList<>();
-        // Request code 1 is the camera result from onImageAddByCamera and 4 the document picker
+        // CAMERA is the camera result from onImageAddByCamera and FILE_IMAGE the document picker
         // from onImageAddByFile. Other codes add nothing.
         switch (requestCode)
         {
-            case 1:
+            case REQUEST_CODE.CAMERA:
                 ArrayList<String> stringArrayList = data.getStringArrayListExtra("extra_picture_path_list");
                 if (stringArrayList != null)
                 {
                     uriStringList.addAll(stringArrayList);
                 }
                 break;
-            case 4:
+            case REQUEST_CODE.FILE_IMAGE:
                 // Multiple picks arrive as ClipData, a single pick only through getData; both are
                 // turned into URI strings.
                 ClipData clipData = data.getClipData();
@@ -294,7 +295,7 @@ public class SelfReportDetailActivity extends StmActivity
         if (infoList.size() > 0)
         {
             Intent chooserIntent = Intent.createChooser(intent, "選取圖片");
-            startActivityForResult(chooserIntent, 4);
+            startActivityForResult(chooserIntent, REQUEST_CODE.FILE_IMAGE);
         }
         else
         {
@@ -308,16 +309,16 @@ public class SelfReportDetailActivity extends StmActivity
           Manifest.permission.CAMERA,
           Manifest.permission.WRITE_EXTERNAL_STORAGE,
         };
-        // Only the denied permissions are requested, with code 1. The camera opens only when
+        // Only the denied permissions are requested, with code CAMERA. The camera opens only when
         // nothing is denied, and this method does not open it after the request.
         String[] deniedArray = HBGPermissionUtils.getDenied(this, permissionArray);
         if (deniedArray.length > 0)
         {
-            HBGPermissionUtils.requestPermissions(this, deniedArray, 1);
+            HBGPermissionUtils.requestPermissions(this, deniedArray, REQUEST_CODE.CAMERA);
         }
         else
         {
-            CameraActivity.startActivityForResult(getActivity(), 1);
+            CameraActivity.startActivityForResult(getActivity(), REQUEST_CODE.CAMERA);
         }
     }
 
