@@ -3,12 +3,12 @@ package jaldaria.bin.holder;
 import jaldaria.impl.HBGActivityHolderImpl;
 
 /**
- * Tracks the lifecycle as -1 before onCreate, then 0 to 5 for create, start, resume, pause, stop
- * and destroy.
+ * Tracks the lifecycle as STATUS_NONE before onCreate, then STATUS_CREATE to STATUS_DESTROY for
+ * create, start, resume, pause, stop and destroy.
  */
 public abstract class HBGActivityHolder implements HBGActivityHolderImpl {
 
-    private int mLifeStatus = -1;
+    private int mLifeStatus = STATUS_NONE;
 
     public HBGActivityHolder() {
     }
@@ -27,50 +27,50 @@ public abstract class HBGActivityHolder implements HBGActivityHolderImpl {
      */
     @Override
     public void onCreate() {
-        if (mLifeStatus == 0) {
+        if (mLifeStatus == STATUS_CREATE) {
             return;
         }
-        mLifeStatus = 0;
+        mLifeStatus = STATUS_CREATE;
     }
 
     @Override
     public void onStart() {
-        if (mLifeStatus == 1) {
+        if (mLifeStatus == STATUS_START) {
             return;
         }
-        mLifeStatus = 1;
+        mLifeStatus = STATUS_START;
     }
 
     @Override
     public void onResume() {
-        if (mLifeStatus == 2) {
+        if (mLifeStatus == STATUS_RESUME) {
             return;
         }
-        mLifeStatus = 2;
+        mLifeStatus = STATUS_RESUME;
     }
 
     @Override
     public void onPause() {
-        if (mLifeStatus == 3) {
+        if (mLifeStatus == STATUS_PAUSE) {
             return;
         }
-        mLifeStatus = 3;
+        mLifeStatus = STATUS_PAUSE;
     }
 
     @Override
     public void onStop() {
-        if (mLifeStatus == 4) {
+        if (mLifeStatus == STATUS_STOP) {
             return;
         }
-        mLifeStatus = 4;
+        mLifeStatus = STATUS_STOP;
     }
 
     @Override
     public void onDestroy() {
-        if (mLifeStatus == 5) {
+        if (mLifeStatus == STATUS_DESTROY) {
             return;
         }
-        mLifeStatus = 5;
+        mLifeStatus = STATUS_DESTROY;
     }
 
     @Override

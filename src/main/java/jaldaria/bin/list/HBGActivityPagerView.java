@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ViewPager whose pages are activity-like holders. Status 2 means resumed and 3 means paused. Page
- * changes pause the old page and resume the new one.
+ * ViewPager whose pages are activity-like holders. Page changes pause the old page and resume the
+ * new one.
  */
 public class HBGActivityPagerView extends HBGPagerView {
     public HBGActivityPagerView(Context context) {
@@ -41,17 +41,17 @@ public class HBGActivityPagerView extends HBGPagerView {
                 PagerAdapter pagerAdapter = getAdapter();
                 if (pagerAdapter instanceof Adapter) {
                     // Switching is done only while the pager itself is resumed. The previous page
-                    // gets status 3 and the new page gets status 2.
-                    if (mLifeStatus == 2) {
+                    // gets STATUS_PAUSE and the new page gets STATUS_RESUME.
+                    if (mLifeStatus == HBGActivityLifeImpl.STATUS_RESUME) {
                         @SuppressWarnings("unchecked")
                         Adapter<HBGActivityHolderImpl> adapter = (Adapter<HBGActivityHolderImpl>) pagerAdapter;
                         HBGActivityHolderImpl prevActivityHolder = adapter.getHolder(mPrevCurrentItem);
                         HBGActivityHolderImpl currentActivityHolder = adapter.getHolder(i);
                         if (prevActivityHolder != null) {
-                            HBGActivityLifeImpl.Utils.callStatus(prevActivityHolder, 3);
+                            HBGActivityLifeImpl.Utils.callStatus(prevActivityHolder, HBGActivityLifeImpl.STATUS_PAUSE);
                         }
                         if (currentActivityHolder != null) {
-                            HBGActivityLifeImpl.Utils.callStatus(currentActivityHolder, 2);
+                            HBGActivityLifeImpl.Utils.callStatus(currentActivityHolder, HBGActivityLifeImpl.STATUS_RESUME);
                         }
                     }
                 }
@@ -135,15 +135,15 @@ public class HBGActivityPagerView extends HBGPagerView {
                 }
                 mHolderPositionRecord.put(position, holder);
                 // Only the current page is resumed, and only if the pager is resumed. Every other
-                // page is given status 1.
+                // page is given STATUS_START.
                 if (activityPagerView.getCurrentItem() == position) {
-                    if (status == 2) {
-                        HBGActivityLifeImpl.Utils.callStatus(holder, 2);
+                    if (status == HBGActivityLifeImpl.STATUS_RESUME) {
+                        HBGActivityLifeImpl.Utils.callStatus(holder, HBGActivityLifeImpl.STATUS_RESUME);
                     } else {
-                        HBGActivityLifeImpl.Utils.callStatus(holder, 1);
+                        HBGActivityLifeImpl.Utils.callStatus(holder, HBGActivityLifeImpl.STATUS_START);
                     }
                 } else {
-                    HBGActivityLifeImpl.Utils.callStatus(holder, 1);
+                    HBGActivityLifeImpl.Utils.callStatus(holder, HBGActivityLifeImpl.STATUS_START);
                 }
                 View contentView = holder.getContentView();
                 container.addView(contentView);
@@ -160,7 +160,7 @@ public class HBGActivityPagerView extends HBGPagerView {
                 HBGActivityHolderImpl activityHolder = mHolderPositionRecord.get(position);
                 if (activityHolder != null) {
                     // The holder is not destroyed. It moves to the cache for its type and receives
-                    // status 4.
+                    // STATUS_STOP.
                     mHolderPositionRecord.remove(position);
                     int type = getType(position);
                     List<T> holderList = mCacheHolder.get(type);
@@ -170,7 +170,7 @@ public class HBGActivityPagerView extends HBGPagerView {
                     }
                     // The record only ever receives T from instantiateItem, so this cast holds.
                     holderList.add((T) activityHolder);
-                    HBGActivityLifeImpl.Utils.callStatus(activityHolder, 4);
+                    HBGActivityLifeImpl.Utils.callStatus(activityHolder, HBGActivityLifeImpl.STATUS_STOP);
                 }
                 activityPagerView.removeView((View) object);
             }
@@ -190,7 +190,7 @@ public class HBGActivityPagerView extends HBGPagerView {
     /*
      * --------------------------------------------------------------   外部调用方法区
      */
-    private int mLifeStatus = 2;
+    private int mLifeStatus = HBGActivityLifeImpl.STATUS_RESUME;
     private int mPrevCurrentItem = 0;
 
     protected HBGActivityHolderImpl getCurrentActivityHolder() {
@@ -239,8 +239,8 @@ public class HBGActivityPagerView extends HBGPagerView {
      */
     public void callResume() {
         // Repeated calls do nothing. Only the current page's onResume is called.
-        if (mLifeStatus != 2) {
-            mLifeStatus = 2;
+        if (mLifeStatus != HBGActivityLifeImpl.STATUS_RESUME) {
+            mLifeStatus = HBGActivityLifeImpl.STATUS_RESUME;
             HBGActivityHolderImpl holder = getCurrentActivityHolder();
             if (holder != null) {
                 holder.onResume();
@@ -253,8 +253,8 @@ public class HBGActivityPagerView extends HBGPagerView {
      */
     public void callPause() {
         // Repeated calls do nothing. Only the current page's onPause is called.
-        if (mLifeStatus != 3) {
-            mLifeStatus = 3;
+        if (mLifeStatus != HBGActivityLifeImpl.STATUS_PAUSE) {
+            mLifeStatus = HBGActivityLifeImpl.STATUS_PAUSE;
             HBGActivityHolderImpl holder = getCurrentActivityHolder();
             if (holder != null) {
                 holder.onPause();

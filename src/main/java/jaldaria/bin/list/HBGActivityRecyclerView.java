@@ -20,9 +20,8 @@ import java.util.List;
 
 public class HBGActivityRecyclerView {
     /**
-     * ViewPager2 adapter whose pages are ActHolder instances. It uses status 0 for create, 1
-     * start, 2 resume, 3 pause, 4 stop and 5 destroy, and forwards its own status to the holders
-     * through mLifeHelper.
+     * ViewPager2 adapter whose pages are ActHolder instances. It forwards its own lifecycle status
+     * to the holders through mLifeHelper.
      */
     public static abstract class Adapter<ActHolder extends HBGActivityHolderImpl> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //绑定实例
@@ -49,7 +48,7 @@ public class HBGActivityRecyclerView {
                     for (int i = 0; i < size; i++) {
                         int position = mActHolderRecord.keyAt(i);
                         ActHolder actHolder = mActHolderRecord.get(position);
-                        HBGActivityLifeImpl.Utils.callStatus(actHolder, 1);
+                        HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_START);
                     }
                 }
             }
@@ -62,7 +61,7 @@ public class HBGActivityRecyclerView {
                     int currentItem = mBindViewPager.getCurrentItem();
                     ActHolder holder = getHolderByPosition(currentItem);
                     if (holder != null) {
-                        HBGActivityLifeImpl.Utils.callStatus(holder, 2);
+                        HBGActivityLifeImpl.Utils.callStatus(holder, HBGActivityLifeImpl.STATUS_RESUME);
                     }
                 }
             }
@@ -75,7 +74,7 @@ public class HBGActivityRecyclerView {
                     int currentItem = mBindViewPager.getCurrentItem();
                     ActHolder holder = getHolderByPosition(currentItem);
                     if (holder != null) {
-                        HBGActivityLifeImpl.Utils.callStatus(holder, 3);
+                        HBGActivityLifeImpl.Utils.callStatus(holder, HBGActivityLifeImpl.STATUS_PAUSE);
                     }
                 }
             }
@@ -89,7 +88,7 @@ public class HBGActivityRecyclerView {
                     for (int i = 0; i < size; i++) {
                         int position = mActHolderRecord.keyAt(i);
                         ActHolder actHolder = mActHolderRecord.get(position);
-                        HBGActivityLifeImpl.Utils.callStatus(actHolder, 4);
+                        HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_STOP);
                     }
                 }
 
@@ -97,16 +96,16 @@ public class HBGActivityRecyclerView {
 
             @Override
             public void onDestroy() {
-                // Status -1 marks the helper as destroyed, so a second call returns early.
-                if (getLifeStatus() == -1) return;
-                setLifeStatus(-1);
+                // STATUS_NONE marks the helper as destroyed, so a second call returns early.
+                if (getLifeStatus() == HBGActivityLifeImpl.STATUS_NONE) return;
+                setLifeStatus(HBGActivityLifeImpl.STATUS_NONE);
                 int size = mActHolderRecord.size();
                 for (int i = 0; i < size; i++) {
                     int position = mActHolderRecord.keyAt(i);
                     ActHolder actHolder = mActHolderRecord.get(position);
-                    // Both bound and cached holders receive status 5, and both collections are
-                    // emptied.
-                    HBGActivityLifeImpl.Utils.callStatus(actHolder, 5);
+                    // Both bound and cached holders receive STATUS_DESTROY, and both collections
+                    // are emptied.
+                    HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_DESTROY);
                 }
                 mActHolderRecord.clear();
                 int cacheSize = mActHolderCache.size();
@@ -114,7 +113,7 @@ public class HBGActivityRecyclerView {
                     int type = mActHolderCache.keyAt(i);
                     List<ActHolder> actHolderList = mActHolderCache.get(type);
                     for (ActHolder holder : actHolderList) {
-                        HBGActivityLifeImpl.Utils.callStatus(holder, 5);
+                        HBGActivityLifeImpl.Utils.callStatus(holder, HBGActivityLifeImpl.STATUS_DESTROY);
                     }
                 }
                 mActHolderCache.clear();
@@ -142,28 +141,28 @@ public class HBGActivityRecyclerView {
          * 调用 onStart 生命周期
          */
         public void callStart() {
-            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, 1);
+            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, HBGActivityLifeImpl.STATUS_START);
         }
 
         /**
          * 调用 onResume 生命周期
          */
         public void callResume() {
-            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, 2);
+            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, HBGActivityLifeImpl.STATUS_RESUME);
         }
 
         /**
          * 调用 onPause 生命周期
          */
         public void callPause() {
-            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, 3);
+            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, HBGActivityLifeImpl.STATUS_PAUSE);
         }
 
         /**
          * 调用 onStop 生命周期
          */
         public void callStop() {
-            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, 4);
+            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, HBGActivityLifeImpl.STATUS_STOP);
         }
 
         /**
@@ -196,10 +195,10 @@ public class HBGActivityRecyclerView {
             public void onPageSelected(int position) {
                 // A page is resumed on selection only while the adapter is resumed. Only the newly
                 // selected page is updated here.
-                if (mLifeHelper.getLifeStatus() == 2) {
+                if (mLifeHelper.getLifeStatus() == HBGActivityLifeImpl.STATUS_RESUME) {
                     ActHolder holder = getHolderByPosition(position);
                     if (holder != null) {
-                        HBGActivityLifeImpl.Utils.callStatus(holder, 2);
+                        HBGActivityLifeImpl.Utils.callStatus(holder, HBGActivityLifeImpl.STATUS_RESUME);
                     }
                 }
             }
@@ -223,7 +222,7 @@ public class HBGActivityRecyclerView {
                 throw new RuntimeException("绑定元件不属於 ViewPager2");
             }
             // Attaching puts the helper into the resumed state.
-            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, 2);
+            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, HBGActivityLifeImpl.STATUS_RESUME);
         }
 
         @Override
@@ -231,7 +230,7 @@ public class HBGActivityRecyclerView {
             mBindViewPager.unregisterOnPageChangeCallback(mOnPageChangeListener);
             mBindViewPager = null;
             // Detaching destroys the helper and with it every bound and cached holder.
-            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, 5);
+            HBGActivityLifeImpl.Utils.callStatus(mLifeHelper, HBGActivityLifeImpl.STATUS_DESTROY);
         }
 
         @Override
@@ -240,12 +239,12 @@ public class HBGActivityRecyclerView {
 
         @Override
         public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-            // A page leaving the window is paused (status 3). Its holder stays bound until it is
-            // recycled.
+            // A page leaving the window is paused (STATUS_PAUSE). Its holder stays bound until it
+            // is recycled.
             int position = holder.getAdapterPosition();
             ActHolder actHolder = mActHolderRecord.get(position);
             if (actHolder != null) {
-                HBGActivityLifeImpl.Utils.callStatus(actHolder, 3);
+                HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_PAUSE);
             }
         }
 
@@ -268,7 +267,7 @@ public class HBGActivityRecyclerView {
             if (record != null) {
                 mActHolderRecord.removeAt(index);
                 // A recycled holder is stopped and cached by type, not destroyed.
-                HBGActivityLifeImpl.Utils.callStatus(record, 4);
+                HBGActivityLifeImpl.Utils.callStatus(record, HBGActivityLifeImpl.STATUS_STOP);
                 int type = holder.getItemViewType();
                 List<ActHolder> actHolderList = mActHolderCache.get(type);
                 if (actHolderList == null) {
@@ -306,34 +305,34 @@ public class HBGActivityRecyclerView {
                 actHolderList.remove(lastIndex);//移除缓存
             } else {
                 actHolder = onCreateActHolder(holder.itemView.getContext(), type);//获取实例
-                // Only newly created holders receive status 0. Holders taken from the cache have
-                // already been created.
-                HBGActivityLifeImpl.Utils.callStatus(actHolder, 0);//创建
+                // Only newly created holders receive STATUS_CREATE. Holders taken from the cache
+                // have already been created.
+                HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_CREATE);//创建
             }
             mActHolderRecord.put(position, actHolder);//加入记录
             //通过自身状态回调状态
             int lifeStatus = mLifeHelper.getLifeStatus();
             // Brings the holder to the adapter's current status. Only the current item is resumed.
-            // Other statuses, such as -1, get no call.
+            // Other statuses, such as STATUS_NONE, get no call.
             switch (lifeStatus) {
-                case 1: {
-                    HBGActivityLifeImpl.Utils.callStatus(actHolder, 1);
+                case HBGActivityLifeImpl.STATUS_START: {
+                    HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_START);
                 }
                 break;
-                case 2: {
+                case HBGActivityLifeImpl.STATUS_RESUME: {
                     if (mBindViewPager.getCurrentItem() == position) {
-                        HBGActivityLifeImpl.Utils.callStatus(actHolder, 2);
+                        HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_RESUME);
                     } else {
-                        HBGActivityLifeImpl.Utils.callStatus(actHolder, 1);
+                        HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_START);
                     }
                 }
                 break;
-                case 3: {
-                    HBGActivityLifeImpl.Utils.callStatus(actHolder, 3);
+                case HBGActivityLifeImpl.STATUS_PAUSE: {
+                    HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_PAUSE);
                 }
                 break;
-                case 4: {
-                    HBGActivityLifeImpl.Utils.callStatus(actHolder, 4);
+                case HBGActivityLifeImpl.STATUS_STOP: {
+                    HBGActivityLifeImpl.Utils.callStatus(actHolder, HBGActivityLifeImpl.STATUS_STOP);
                 }
                 break;
             }

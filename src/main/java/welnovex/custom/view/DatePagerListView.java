@@ -147,12 +147,12 @@ public class DatePagerListView extends HBGActivityPagerView {
     }
 
     /**
-     * One day's event list. mLifeStatus goes from 0 to 5 as the holder moves from create to
-     * destroy, and is -1 before onCreate.
+     * One day's event list. mLifeStatus goes from STATUS_CREATE to STATUS_DESTROY as the holder
+     * moves from create to destroy, and is STATUS_NONE before onCreate.
      */
     public class PagerItemViewHolder implements HBGActivityHolderImpl {
         private HBGRecyclerView mContentView;
-        private int mLifeStatus = -1;
+        private int mLifeStatus = STATUS_NONE;
         private HBGRecyclerView.Adapter<CalendarDetail> mContentAdapter;
 
         public PagerItemViewHolder(Context context) {
@@ -196,19 +196,19 @@ public class DatePagerListView extends HBGActivityPagerView {
 
         @Override
         public void onCreate() {
-            mLifeStatus = 0;
+            mLifeStatus = STATUS_CREATE;
 
             mContentView.setAdapter(mContentAdapter);
         }
 
         @Override
         public void onStart() {
-            mLifeStatus = 1;
+            mLifeStatus = STATUS_START;
         }
 
         @Override
         public void onResume() {
-            mLifeStatus = 2;
+            mLifeStatus = STATUS_RESUME;
 
             // Resuming this page reports its date to the date select listener.
             Calendar calendar = getCalendar(this);
@@ -218,12 +218,12 @@ public class DatePagerListView extends HBGActivityPagerView {
 
         @Override
         public void onPause() {
-            mLifeStatus = 3;
+            mLifeStatus = STATUS_PAUSE;
         }
 
         @Override
         public void onStop() {
-            mLifeStatus = 4;
+            mLifeStatus = STATUS_STOP;
 
             // Events are dropped on stop, so the page must be filled again before it is shown next
             // time.
@@ -232,7 +232,7 @@ public class DatePagerListView extends HBGActivityPagerView {
 
         @Override
         public void onDestroy() {
-            mLifeStatus = 5;
+            mLifeStatus = STATUS_DESTROY;
         }
 
         @Override

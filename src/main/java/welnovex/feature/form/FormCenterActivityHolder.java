@@ -428,13 +428,13 @@ public class FormCenterActivityHolder extends StmActivityHolder {
         mPanelLayout.removeAllViews();
 
         if (mContentActivityHolder != null) {
-            HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, 5);
+            HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, HBGActivityLifeImpl.STATUS_DESTROY);
         }
 
         mContentActivityHolder = actionActivityHolder;
 
         if (mContentActivityHolder != null) {
-            HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, 0);
+            HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, HBGActivityLifeImpl.STATUS_CREATE);
             HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, getLifeStatus());
 
             View viewContent = mContentActivityHolder.getContentView();

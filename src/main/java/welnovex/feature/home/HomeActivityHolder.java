@@ -125,13 +125,13 @@ public class HomeActivityHolder extends StmActivityHolder {
         mPanelLayout.removeAllViews();
 
         if (mContentActivityHolder != null) {
-            HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, 5);
+            HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, HBGActivityLifeImpl.STATUS_DESTROY);
         }
 
         mContentActivityHolder = holder;
 
         if (mContentActivityHolder != null) {
-            HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, 0);
+            HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, HBGActivityLifeImpl.STATUS_CREATE);
             HBGActivityLifeImpl.Utils.callStatus(mContentActivityHolder, getLifeStatus());
 
             View view = mContentActivityHolder.getContentView();

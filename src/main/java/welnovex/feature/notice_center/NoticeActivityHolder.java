@@ -174,7 +174,7 @@ public class NoticeActivityHolder extends StmActivityHolder {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only refresh while the holder is resumed
-            if (getLifeStatus() == 2) {
+            if (getLifeStatus() == STATUS_RESUME) {
                 updateCalendarDetailByDb(mData);
                 setData(mData);
             }
