@@ -440,21 +440,22 @@ public class HBGDateTimePickerDialog extends HBGDialog {
     }
 
     /**
-     * A mode outside 1 to 3 is still stored, but the adapter and tab visibility stay as they were.
+     * A mode other than the three MODE_* values is still stored, but the adapter and tab visibility
+     * stay as they were.
      */
     public void setSpinnerMode(int mode) {
 
         mProperty.mSpinnerMode = mode;
         switch (mode) {
-            case 1:
+            case MODE_DATE:
                 mPickerPager.setAdapter(mDateAdapter);
                 mTabLayout.setVisibility(View.GONE);
                 break;
-            case 2:
+            case MODE_TIME:
                 mPickerPager.setAdapter(mTimeAdapter);
                 mTabLayout.setVisibility(View.GONE);
                 break;
-            case 3:
+            case MODE_DATE_TIME:
                 mPickerPager.setAdapter(mDateTimeAdapter);
                 mTabLayout.setVisibility(View.VISIBLE);
                 mDateTabButton.setChecked(true);

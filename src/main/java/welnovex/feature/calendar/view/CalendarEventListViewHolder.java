@@ -310,7 +310,7 @@ public class CalendarEventListViewHolder implements StmViewHolderImpl, CalendarA
             if (mDateTimePickerDialog == null) {
                 mDateTimePickerDialog = new HBGDateTimePickerDialog(getContext(),
                         R.attr.mHBGDateTimePickerDialogStyle, R.style.STM_DateTimePickerDialog);
-                mDateTimePickerDialog.setSpinnerMode(1);
+                mDateTimePickerDialog.setSpinnerMode(HBGDateTimePickerDialog.MODE_DATE);
 
                 mDateTimePickerDialog.setOnSelectedCalendarChangedListener(new HBGOnTimeChangedListener() {
                     @Override

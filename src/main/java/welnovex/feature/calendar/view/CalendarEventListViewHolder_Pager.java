@@ -293,7 +293,7 @@ public class CalendarEventListViewHolder_Pager implements StmViewHolderImpl, Cal
             // The dialog and its listener are built on the first click and reused afterwards.
             if (mDateTimePickerDialog == null) {
                 mDateTimePickerDialog = new HBGDateTimePickerDialog(getContext(), R.attr.mHBGDateTimePickerDialogStyle, R.style.STM_DateTimePickerDialog);
-                mDateTimePickerDialog.setSpinnerMode(1);
+                mDateTimePickerDialog.setSpinnerMode(HBGDateTimePickerDialog.MODE_DATE);
 
                 mDateTimePickerDialog.setOnSelectedCalendarChangedListener(new HBGOnTimeChangedListener() {
                     @Override

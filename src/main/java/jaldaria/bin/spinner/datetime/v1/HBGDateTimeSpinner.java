@@ -180,14 +180,14 @@ public class HBGDateTimeSpinner extends HBGButton {
         }
         // spinner mode: 1 = date only, 2 = time only, 3 = date and time
         switch (mDialogProperty.mSpinnerMode) {
-            case 3: {
+            case HBGDateTimePickerDialog.MODE_DATE_TIME: {
                 dateString = getDateString(selectCalendar);
                 timeString = getTimeString(selectCalendar);
             } break;
-            case 1: {
+            case HBGDateTimePickerDialog.MODE_DATE: {
                 dateString = getDateString(selectCalendar);
             } break;
-            case 2: {
+            case HBGDateTimePickerDialog.MODE_TIME: {
                 timeString = getTimeString(selectCalendar);
             } break;
         }
