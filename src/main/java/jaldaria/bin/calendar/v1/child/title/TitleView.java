@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import welranex.bin.HBGConvertUtils;
 import welranex.bin.HBGDrawableUtils;
 
+import jaldaria.bin.calendar.v1.HBGCalendarView;
 import jaldaria.bin.list.HBGRecyclerView;
 import jaldaria.bin.paint.HBGPaintView;
 import jaldaria.bin.paint.painter.base.HBGPainter;
@@ -91,9 +92,9 @@ public class TitleView extends HBGPaintView {
             public boolean onTouch(HBGPainter view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     for (HBGOnOptionListener<Void> listener : mOnFlipListeners) {
-                        // The left button sends option 5 and the right sends 6, so these never
-                        // collide with the menu's 1 to 4.
-                        listener.onExecute(null, 5);
+                        // The left button sends OPTION_FLIP_PREV and the right OPTION_FLIP_NEXT,
+                        // so these never collide with the menu's content options.
+                        listener.onExecute(null, HBGCalendarView.OPTION_FLIP_PREV);
                     }
                 }
                 return true;
@@ -104,7 +105,7 @@ public class TitleView extends HBGPaintView {
             public boolean onTouch(HBGPainter view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     for (HBGOnOptionListener<Void> listener : mOnFlipListeners) {
-                        listener.onExecute(null, 6);
+                        listener.onExecute(null, HBGCalendarView.OPTION_FLIP_NEXT);
                     }
                 }
                 return true;
@@ -163,23 +164,24 @@ public class TitleView extends HBGPaintView {
                             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) v.getLayoutParams();
                             int position = layoutParams.getViewAdapterPosition();
                             int option;
-                            // Adapter positions 0 to 3 map to options 1 to 4. Any other position,
-                            // including the -1 from getViewAdapterPosition, is still sent as -1.
+                            // Adapter positions 0 to 3 map to OPTION_CONTENT_DAY to
+                            // OPTION_CONTENT_YEAR. Any other position, including the -1 from
+                            // getViewAdapterPosition, is still sent as -1.
                             switch (position) {
                                 case 0: {
-                                    option = 1;
+                                    option = HBGCalendarView.OPTION_CONTENT_DAY;
                                     break;
                                 }
                                 case 1: {
-                                    option = 2;
+                                    option = HBGCalendarView.OPTION_CONTENT_WEEK;
                                     break;
                                 }
                                 case 2: {
-                                    option = 3;
+                                    option = HBGCalendarView.OPTION_CONTENT_MONTH;
                                     break;
                                 }
                                 case 3: {
-                                    option = 4;
+                                    option = HBGCalendarView.OPTION_CONTENT_YEAR;
                                     break;
                                 }
                                 default: {
