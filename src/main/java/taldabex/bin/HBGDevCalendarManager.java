@@ -153,8 +153,8 @@ public class HBGDevCalendarManager {
             detail.setName(displayName);
             detail.setDisplayName(displayName);
             this.insert(detail);
-            // -1 is treated as "no id assigned", so the creation counts as failed.
-            if (detail.getCalendarId() == -1) {
+            // CALENDAR_ID_NULL is treated as "no id assigned", so the creation counts as failed.
+            if (detail.getCalendarId() == HBGSysCalendarDetail.CALENDAR_ID_NULL) {
                 throw new RuntimeException("insert calendar failed");
             }
             return detail;
@@ -175,7 +175,7 @@ public class HBGDevCalendarManager {
         }
 
         public int delete(HBGSysCalendarDetail detail) {
-            if (detail.getCalendarId() == -1) {
+            if (detail.getCalendarId() == HBGSysCalendarDetail.CALENDAR_ID_NULL) {
                 return 0;
             }
             // Reminders and events of the calendar are removed before the calendar row itself.
@@ -336,13 +336,13 @@ public class HBGDevCalendarManager {
         }
 
         /**
-         * Stops at the first detail whose calendarId is -1. Details before it are already inserted
-         * and carry their new event ids, and nothing is rolled back.
+         * Stops at the first detail whose calendarId is CALENDAR_ID_NULL. Details before it are
+         * already inserted and carry their new event ids, and nothing is rolled back.
          */
         public void insert(List<HBGSysCalendarEventDetail> list) {
             try {
                 for (HBGSysCalendarEventDetail detail : list) {
-                    if (detail.getCalendarId() == -1) {
+                    if (detail.getCalendarId() == HBGSysCalendarDetail.CALENDAR_ID_NULL) {
                         throw new RuntimeException("CalendarManager insert event getCalendarId = -1");
                     }
 
@@ -364,7 +364,7 @@ public class HBGDevCalendarManager {
          * Returns 0 without touching the provider when the event has no id yet.
          */
         public int update(HBGSysCalendarEventDetail detail) {
-            if (detail.getEventId() == -1) {
+            if (detail.getEventId() == HBGSysCalendarEventDetail.EVENT_ID_NULL) {
                 return 0;
             }
             ContentValues values = detail.getContentValues();
@@ -466,10 +466,10 @@ public class HBGDevCalendarManager {
         }
 
         /**
-         * A reminder without an id (-1) is skipped, and 0 rows are reported.
+         * A reminder without an id (REMINDER_ID_NULL) is skipped, and 0 rows are reported.
          */
         public int update(HBGSysCalendarEventReminderDetail detail) {
-            if (detail.getReminderId() == -1) {
+            if (detail.getReminderId() == HBGSysCalendarEventReminderDetail.REMINDER_ID_NULL) {
                 return 0;
             }
             ContentValues values = detail.getContentValues();
@@ -478,11 +478,11 @@ public class HBGDevCalendarManager {
         }
 
         /**
-         * Removes one reminder by its own id. A reminder that was never inserted (-1) is skipped,
-         * and 0 is reported.
+         * Removes one reminder by its own id. A reminder that was never inserted (REMINDER_ID_NULL)
+         * is skipped, and 0 is reported.
          */
         public int delete(HBGSysCalendarEventReminderDetail detail) {
-            if (detail.getReminderId() == -1) {
+            if (detail.getReminderId() == HBGSysCalendarEventReminderDetail.REMINDER_ID_NULL) {
                 return 0;
             }
             String selection = String.format("%s = ?", CalendarContract.Reminders._ID);
@@ -498,8 +498,8 @@ public class HBGDevCalendarManager {
         }
 
         /**
-         * Removes every reminder attached to the event's id. There is no -1 check here, so the
-         * delete runs for whatever id the detail holds.
+         * Removes every reminder attached to the event's id. There is no EVENT_ID_NULL check here,
+         * so the delete runs for whatever id the detail holds.
          */
         public int delete(HBGSysCalendarEventDetail detail) {
             String selection = String.format("%s = ?", CalendarContract.Reminders.EVENT_ID);
