@@ -59,8 +59,8 @@ public class HBGTimeWorkManager {
                 // stays queued.
                 WorkManager.getInstance().cancelAllWorkByTag(id);
                 Log.e("TaldaBex", String.format("%s 排程移除 %s %s", HBGTimeWorkManager.class, detail.getId(), getClass()));
-                // A repeat of 0, or a non-positive duration, ends the schedule here.
-                if(durationTime > 0 && repeat != 0){
+                // A repeat of REPEAT_NO, or a non-positive duration, ends the schedule here.
+                if(durationTime > 0 && repeat != HBGTimeWorkDetail.REPEAT_NO){
                     // Example: fromTime 0, duration 60000, now 150000 gives frequency 2 and
                     // executeTime 120000. The loop then yields 180000, which is 30000 ms ahead.
                     int frequency = (int)((currentTime - fromTime) / durationTime);
@@ -69,8 +69,8 @@ public class HBGTimeWorkManager {
                     int i = frequency;
                     int limit = repeat;
                     int increment = 1;
-                    // repeat == -1 means repeat forever
-                    if(limit == -1){
+                    // REPEAT_LOOP means repeat forever
+                    if(limit == HBGTimeWorkDetail.REPEAT_LOOP){
                         i = 0;
                         limit = 1;
                         increment = 0;
