@@ -835,7 +835,7 @@ public class StmUtils {
 
             target.setDataAndType(uri, fixedFileType);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 

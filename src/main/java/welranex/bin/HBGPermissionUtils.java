@@ -31,7 +31,7 @@ public class HBGPermissionUtils {
                 continue;
             else if(Manifest.permission.WRITE_SETTINGS.equals(permission)){
                 // Below API 23 write-settings is never added, so it counts as granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(context))
                         denied.add(permission);
                 }
@@ -40,7 +40,7 @@ public class HBGPermissionUtils {
                 if(!HBGSysWindowUtils.canShow(context))
                     denied.add(permission);
             }
-            else if(Build.VERSION.SDK_INT >= 23 && Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(permission)){
+            else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(permission)){
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // If the power service is unavailable, the exemption counts as granted.
                 if(pm != null){
@@ -84,12 +84,12 @@ public class HBGPermissionUtils {
         // Below API 23, write-settings and overlay launch nothing.
         for(String e : specialPermissionArray){
             if(Manifest.permission.WRITE_SETTINGS.equalsIgnoreCase(e)){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:"+ activity.getPackageName())), requestCode);
                 }
             }
             else if(Manifest.permission.SYSTEM_ALERT_WINDOW.equalsIgnoreCase(e)){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"), requestCode);
                 }
             }

@@ -13,7 +13,7 @@ public class HBGSysWindowUtils {
     //是否允许显示悬浮窗
     public static boolean canShow(Context context){
         // Overlay permission is checked only from API 23; below that this reports true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;
@@ -25,7 +25,7 @@ public class HBGSysWindowUtils {
             return;
         // From API 26 app overlays use TYPE_APPLICATION_OVERLAY; TYPE_PHONE is used on older
         // versions.
-        WindowManager.LayoutParams wlp = Build.VERSION.SDK_INT >= 26 ?
+        WindowManager.LayoutParams wlp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 //NOT_FOCUSABLE --> 这个属性可以保证打开软键盘或者其他软键盘能够正常显示
                 new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT) :
                 new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);

@@ -155,7 +155,7 @@ public class HBGViewPropertyUtils {
         int minute = calendar.get(Calendar.MINUTE);
         // setHour and setMinute exist from API 23; older versions use setCurrentHour and
         // setCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             picker.setHour(hour);
             picker.setMinute(minute);
         } else {
@@ -176,7 +176,7 @@ public class HBGViewPropertyUtils {
     public static void setDatePickerDateChangedListener(DatePicker picker, DatePicker.OnDateChangedListener listener){
         // setOnDateChangedListener exists from API 26. Before that, the listener is attached
         // through init, which re-applies the picker's current date so the date stays unchanged.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             picker.setOnDateChangedListener(listener);
         else
             picker.init(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), listener);

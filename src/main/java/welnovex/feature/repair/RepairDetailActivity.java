@@ -691,7 +691,7 @@ public class RepairDetailActivity extends StmActivity {
         Intent intent;
         // ACTION_OPEN_DOCUMENT exists from API 19; older devices use ACTION_GET_CONTENT. With
         // multiple selection allowed, results may arrive as ClipData.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT)
             .addCategory(Intent.CATEGORY_OPENABLE);
         }
