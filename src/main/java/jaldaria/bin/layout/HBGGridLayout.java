@@ -155,30 +155,31 @@ public class HBGGridLayout extends GridLayout implements HBGCatchTouchMethod {
     private Alignment searchAlignment(int gravity, boolean horizontal) {
         int gravityMask;
         if (horizontal) {
-            gravityMask = 7;
+            gravityMask = Gravity.HORIZONTAL_GRAVITY_MASK;
         } else {
-            gravityMask = 112;
+            gravityMask = Gravity.VERTICAL_GRAVITY_MASK;
         }
         // Vertical bits sit four places higher; the shift lines them up with the horizontal codes
-        // 1, 3, 5 and 7.
-        int axisGravity = (gravity & gravityMask) >> (horizontal ? 0 : 4);
-        if (axisGravity == 1) {
+        // 1, 3, 5 and 7, so the horizontal names below also match CENTER_VERTICAL, TOP, BOTTOM and
+        // FILL_VERTICAL.
+        int axisGravity = (gravity & gravityMask) >> (horizontal ? Gravity.AXIS_X_SHIFT : Gravity.AXIS_Y_SHIFT);
+        if (axisGravity == Gravity.CENTER_HORIZONTAL) {
             return CENTER;
         }
-        if (axisGravity == 3) {
+        if (axisGravity == Gravity.LEFT) {
             return horizontal ? LEFT : TOP;
         }
-        if (axisGravity == 5) {
+        if (axisGravity == Gravity.RIGHT) {
             return horizontal ? RIGHT : BOTTOM;
         }
-        if (axisGravity == 7) {
+        if (axisGravity == Gravity.FILL_HORIZONTAL) {
             return FILL;
         }
-        if (axisGravity == 8388611) {
+        if (axisGravity == Gravity.START) {
             return START;
         }
         // Any other masked value, including 0 from NO_GRAVITY, falls back to FILL.
-        if (axisGravity != 8388613) {
+        if (axisGravity != Gravity.END) {
             return FILL;
         }
         return END;
