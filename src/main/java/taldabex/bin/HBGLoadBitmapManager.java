@@ -59,7 +59,7 @@ public class HBGLoadBitmapManager {
             @Override
             protected int sizeOf(String key, Bitmap bitmap){
                 if(bitmap != null){
-                    return bitmap.getByteCount() * 8;
+                    return bitmap.getByteCount() * MEMORY_SIZE.BYTE;
                 }
                 return 0;
             }

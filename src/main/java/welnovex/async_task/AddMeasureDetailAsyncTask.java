@@ -15,6 +15,7 @@ import retrofit2.Response;
 import welnovex.custom.application.StmApplication;
 import welnovex.data.api_stm.measure.add.AddMeasureDetailRequest;
 import welnovex.data.api_stm.measure.add.AddMeasureDetailResponse;
+import welnovex.data.define.StmProperties;
 import welnovex.data.detail.ApiImageDetail;
 import welnovex.util.StmToDetailUtils;
 import welnovex.util.StmUtils;
@@ -83,7 +84,7 @@ public class AddMeasureDetailAsyncTask
                 item.setUrl(imgApply.getUrl());
 
                 StmToDetailUtils.ApiImageUtils.
-                    toItem(item, app, 1024);
+                    toItem(item, app, StmProperties.APP_CONFIG.USEFUL_BITMAP_MAX_SIZE);
                 if (!HBGStringUtils.isEmpty(item.getBase64())) {
                     applyFiles.add(item);
                 }

@@ -14,6 +14,7 @@ import xpert.stm.R;
 import welnovex.custom.application.StmApplication;
 import welnovex.data.api_stm.selfreport.add.AddSelfReportDetailRequest;
 import welnovex.data.api_stm.selfreport.add.AddSelfReportDetailResponse;
+import welnovex.data.define.StmProperties;
 import welnovex.data.detail.ApiImageDetail;
 import welnovex.util.StmToDetailUtils;
 import welnovex.util.StmUtils;
@@ -61,7 +62,7 @@ public class AddSelfReportDetailAsyncTask
                 item.setUrl(imgApply.getUrl());
 
                 StmToDetailUtils.ApiImageUtils.
-                    toItem(item, app, 1024);
+                    toItem(item, app, StmProperties.APP_CONFIG.USEFUL_BITMAP_MAX_SIZE);
                 if (!HBGStringUtils.isEmpty(item.getBase64())) {
                     applyFiles.add(item);
                 }

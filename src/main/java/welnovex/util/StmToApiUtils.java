@@ -33,6 +33,7 @@ import welnovex.data.api_stm.repair.update_repair.UpdateRepairRequest;
 import welnovex.data.api_stm.selfreport.add.AddSelfReportDetailRequest;
 import welnovex.data.api_stm.selfreport.get.GetSelfReportDetailRequest;
 import welnovex.data.api_stm.selfreport.get.GetSelfReportListRequest;
+import welnovex.data.define.StmProperties;
 import welnovex.data.detail.ActionCheckInOutItem;
 import welnovex.data.detail.CalendarDetail;
 import welnovex.data.detail.MeasureDetail;
@@ -506,7 +507,7 @@ public class StmToApiUtils {
             }
 
             // 將檔案圖片，全部轉成Base64，並壓縮和調整尺寸，數量為10張
-            body.setCreateImgList(StmToDetailUtils.ApiImageUtils.toBase64List(body.getCreateImgList(), context, 1024,
+            body.setCreateImgList(StmToDetailUtils.ApiImageUtils.toBase64List(body.getCreateImgList(), context, StmProperties.APP_CONFIG.USEFUL_BITMAP_MAX_SIZE,
                 10));
 
             // The same request is returned, with its image list replaced in its body.
@@ -567,7 +568,7 @@ public class StmToApiUtils {
             }
 
             // 將檔案圖片，全部轉成Base64，並壓縮和調整尺寸，數量為10張
-            body.setTagImgList(StmToDetailUtils.ApiImageUtils.toBase64List(body.getTagImgList(), context, 1024, 10));
+            body.setTagImgList(StmToDetailUtils.ApiImageUtils.toBase64List(body.getTagImgList(), context, StmProperties.APP_CONFIG.USEFUL_BITMAP_MAX_SIZE, 10));
 
             // The same request is returned, with its tag image list replaced in its body.
             return request;

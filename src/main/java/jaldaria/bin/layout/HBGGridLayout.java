@@ -105,12 +105,12 @@ public class HBGGridLayout extends GridLayout implements HBGCatchTouchMethod {
             int[] attributes = R.styleable.HBGGridLayout;
             a = getContext().obtainStyledAttributes(attrs, attributes);
             int gravity = a.getInt(R.styleable.HBGGridLayout_android_layout_gravity, Gravity.NO_GRAVITY);
-            // Integer.MIN_VALUE equals GridLayout.UNDEFINED, so a child without a column or row is
-            // placed automatically. Spans default to 1, weights to 0.
-            int column = a.getInt(R.styleable.HBGGridLayout_android_layout_column, Integer.MIN_VALUE);
+            // A child without a column or row gets GridLayout.UNDEFINED and is placed automatically.
+            // Spans default to 1, weights to 0.
+            int column = a.getInt(R.styleable.HBGGridLayout_android_layout_column, GridLayout.UNDEFINED);
             int colSpan = a.getInt(R.styleable.HBGGridLayout_android_layout_columnSpan, 1);
             float colWeight = a.getFloat(R.styleable.HBGGridLayout_android_layout_columnWeight, 0f);
-            int row = a.getInt(R.styleable.HBGGridLayout_android_layout_row, Integer.MIN_VALUE);
+            int row = a.getInt(R.styleable.HBGGridLayout_android_layout_row, GridLayout.UNDEFINED);
             int rowSpan = a.getInt(R.styleable.HBGGridLayout_android_layout_rowSpan, 1);
             float rowWeight = a.getFloat(R.styleable.HBGGridLayout_android_layout_rowWeight, 0);
             if (a != null) {

@@ -16,6 +16,7 @@ import jaldaria.bin.image.HBGImageView;
 import xpert.stm.R;
 
 import welnovex.custom.application.StmApplication;
+import welnovex.data.define.StmProperties;
 
 /**
  * Shows one image. A tap anywhere on the parent layout closes the dialog.
@@ -77,7 +78,7 @@ public class ImageDialog extends HBGDialog {
         // Memory and disk caching are off, so every call loads again from the URL.
         StmApplication.instance().getStmManager().getLoadBitmapManager()
                 .load(strImageUrl, this.mImageCallback)
-                .setBitmapMaxSize(1024).setCacheMemory(false).setCacheDisk(false).setTag(++mBmpNo)
+                .setBitmapMaxSize(StmProperties.APP_CONFIG.USEFUL_BITMAP_MAX_SIZE).setCacheMemory(false).setCacheDisk(false).setTag(++mBmpNo)
                 .enqueue();
     }
 

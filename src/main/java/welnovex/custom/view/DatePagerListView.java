@@ -51,9 +51,8 @@ public class DatePagerListView extends HBGActivityPagerView {
     public DatePagerListView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Calendar months are 0-based, so 0 is January and 11 is December.
-        setCalendarRange(new GregorianCalendar(2000, 0, 1),
-                new GregorianCalendar(2100, 11, 31));
+        setCalendarRange(new GregorianCalendar(2000, Calendar.JANUARY, 1),
+                new GregorianCalendar(2100, Calendar.DECEMBER, 31));
         setAdapter(mPagerAdapter);
     }
 

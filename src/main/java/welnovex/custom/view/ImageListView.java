@@ -29,6 +29,7 @@ import welnovex.custom.dialog.ImageDialog;
 import welnovex.custom.dialog.RecheckDialog;
 import welnovex.custom.holder.RepairImageItemViewHolder;
 import welnovex.custom.listener.OnReturnBoolListener;
+import welnovex.data.define.StmProperties;
 
 /**
  * 定义一个 图片列表 的 视图(界面)
@@ -337,11 +338,11 @@ class ImageListView extends LinearLayout {
             // 如果不存在 当前卡片数据位置 对应的 图片加载请求，则进行初始化处理
             if(lCache == null) {
                 // The position tag is how onCompleted finds the row again. Bitmaps are capped at
-                // 64 * 3 = 192 and kept in both memory and disk cache.
+                // PREVIEW_BITMAP_MAX_SIZE and kept in both memory and disk cache.
                 lCache = StmApplication.instance().getStmManager().getLoadBitmapManager()
                         .load(lImage, this.mImageCallback)
                         .setCacheMemory(true).setCacheDisk(true)
-                        .setBitmapMaxSize(64 * 3).setTag(position);
+                        .setBitmapMaxSize(StmProperties.APP_CONFIG.PREVIEW_BITMAP_MAX_SIZE).setTag(position);
                 // 缓存 卡片数据位置 对应的 图片加载请求 到其它队列，方便根据异步情况处理异常情况
                 this.mImageCallMap.put(position, lCache);
             }

@@ -92,14 +92,13 @@ public class CalendarEditActivity extends StmActivity {
         mTagEditView = findViewById(R.id.edit_tag);
         mBarTitleView.setText(getBarTitle());
         mGroupButton.setItems(StmProperties.CALENDAR_GROUP.getCalendarList());
-        // Months are zero-based here, so 0 and 11 are the first and last month of the range.
         mStartTimeSpinner.setCalendarRange(
-                new GregorianCalendar(2000, 0, 1).getTimeInMillis(),
-                new GregorianCalendar(2100, 11, 31).getTimeInMillis()
+                new GregorianCalendar(2000, Calendar.JANUARY, 1).getTimeInMillis(),
+                new GregorianCalendar(2100, Calendar.DECEMBER, 31).getTimeInMillis()
         );
         mEndTimeSpinner.setCalendarRange(
-                new GregorianCalendar(2000, 0, 1).getTimeInMillis(),
-                new GregorianCalendar(2100, 11, 31).getTimeInMillis()
+                new GregorianCalendar(2000, Calendar.JANUARY, 1).getTimeInMillis(),
+                new GregorianCalendar(2100, Calendar.DECEMBER, 31).getTimeInMillis()
         );
         mTypeButton.setButtonTextConverter(StmProperties.CONVERTER.OPTION_BUTTON_TEXT);
         mTypeButton.setItemTextConverter(StmProperties.CONVERTER.OPTION_BUTTON_ITEM);

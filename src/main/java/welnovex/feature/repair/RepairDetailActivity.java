@@ -1110,7 +1110,7 @@ public class RepairDetailActivity extends StmActivity {
                         .load(url, mImageCallback)
                         .setCacheMemory(true)
                         .setCacheDisk(true)
-                        .setBitmapMaxSize(192)
+                        .setBitmapMaxSize(StmProperties.APP_CONFIG.PREVIEW_BITMAP_MAX_SIZE)
                 .setTag(position);
                 mImageCallMap.put(position, imageCall);
             }

@@ -50,6 +50,7 @@ import welnovex.data.api_stm.repair.get_repair_list.GetRepairListRequest;
 import welnovex.data.api_stm.repair.get_repair_list.GetRepairListResponse;
 import welnovex.data.api_stm.repair.get_repair_step.GetRepairStepRequest;
 import welnovex.data.api_stm.repair.get_repair_step.GetRepairStepResponse;
+import welnovex.data.define.StmProperties;
 import welnovex.data.define.StmProperties.REPAIR_STATUS;
 import welnovex.data.detail.ApiImageDetail;
 import welnovex.data.detail.RepairDetail;
@@ -567,8 +568,8 @@ public class RepairListActivity extends StmActivity {
                     if (call == null) {
                         StmManager stmManager = StmApplication.instance().getStmManager();
                         // The position is set as the tag so the callback can find the row. The
-                        // bitmap is cached in memory and on disk and capped at size 192.
-                        call = stmManager.getLoadBitmapManager().load(preview, this.mPreviewBitmapCallback).setCacheMemory(true).setCacheDisk(true).setBitmapMaxSize(192).setTag(position);
+                        // bitmap is cached in memory and on disk and capped at the preview size.
+                        call = stmManager.getLoadBitmapManager().load(preview, this.mPreviewBitmapCallback).setCacheMemory(true).setCacheDisk(true).setBitmapMaxSize(StmProperties.APP_CONFIG.PREVIEW_BITMAP_MAX_SIZE).setTag(position);
                         this.mPreviewBitmapCallMap.put(position, call);
                     }
 

@@ -20,6 +20,7 @@ import welranex.bin.HBGConvertUtils;
 import welranex.bin.HBGDrawableUtils;
 import welranex.bin.HBGTypedArrayUtils;
 
+import jaldaria.data.define.HBGProperties;
 import jaldaria.bin.layout.HBGFrameLayout;
 import jaldaria.bin.list.HBGPagerView;
 import jaldaria.listener.HBGOnDateChangedListener;
@@ -93,8 +94,8 @@ public class HBGCalendarView extends HBGFrameLayout
      * The inclusive year range the pager can show. Both getCount and position mapping depend on
      * it.
      */
-    private int mStartYear = 1900;
-    private int mEndYear = 2100;
+    private int mStartYear = HBGProperties.Calendar.MIN_YEAR;
+    private int mEndYear = HBGProperties.Calendar.MAX_YEAR;
 
     /**
      * Year, month and day, with -1 meaning nothing has been selected yet.

@@ -28,6 +28,7 @@ import jaldaria.bin.button.HBGButton;
 import jaldaria.bin.button.HBGRadioButton;
 import jaldaria.bin.dialog.base.HBGDialog;
 import jaldaria.bin.layout.HBGLinearLayout;
+import jaldaria.data.define.HBGProperties;
 import jaldaria.listener.HBGOnCheckedListener;
 import jaldaria.listener.HBGOnOptionListener;
 import jaldaria.listener.HBGOnTimeChangedListener;
@@ -396,14 +397,14 @@ public class HBGDateTimePickerDialog extends HBGDialog {
         mProperty.mCalendarRange[1] = max;
 
         if (min == null) {
-            // Months are 0-based: 0 is January. This is midnight, local time, on 1 Jan 1900.
-            Calendar calendar = new GregorianCalendar(1900, 0, 1);
+            // This is midnight, local time, on 1 Jan 1900.
+            Calendar calendar = new GregorianCalendar(HBGProperties.Calendar.MIN_YEAR, Calendar.JANUARY, 1);
             mDatePicker.setMinDate(calendar.getTimeInMillis());
         } else mDatePicker.setMinDate(min);
 
         if (max == null) {
-            // 11 is December. The bound is midnight at the start of 31 Dec 2100, local time.
-            Calendar calendar = new GregorianCalendar(2100,11, 31);
+            // The bound is midnight at the start of 31 Dec 2100, local time.
+            Calendar calendar = new GregorianCalendar(HBGProperties.Calendar.MAX_YEAR, Calendar.DECEMBER, 31);
             mDatePicker.setMaxDate(calendar.getTimeInMillis());
         } else mDatePicker.setMaxDate(max);
 

@@ -16,6 +16,7 @@ import android.view.View;
 import welranex.bin.HBGConvertUtils;
 import welranex.bin.HBGTouchUtils;
 
+import jaldaria.data.define.HBGProperties;
 import jaldaria.helper.HBGTintHelper;
 import jaldaria.listener.HBGOnCheckedListener;
 import jaldaria.listener.HBGOnTouchListener;
@@ -64,7 +65,7 @@ public class HBGPainter extends Drawable implements Drawable.Callback, HBGChecka
 
     private boolean mAntiAlias = true;
 
-    private int mCheckMode = 0;
+    private int mCheckMode = HBGProperties.Mode.Check.NONE;
 
     protected List<HBGOnTouchListener<HBGPainter>> mOnClickListener = new ArrayList<>();
     protected List<HBGOnTouchListener<HBGPainter>> mOnLongClickListener = new ArrayList<>();
@@ -460,15 +461,15 @@ public class HBGPainter extends Drawable implements Drawable.Callback, HBGChecka
 
     @Override
     public void toggle() {
-        // Mode 1 flips the checked state. Mode 2 only ever checks and never unchecks. Other modes
+        // CHECKED flips the checked state. RADIO only ever checks and never unchecks. Other modes
         // ignore toggle.
         switch (mCheckMode) {
             default:
                 break;
-            case 1:
+            case HBGProperties.Mode.Check.CHECKED:
                 setChecked(!mChecked);
                 break;
-            case 2:
+            case HBGProperties.Mode.Check.RADIO:
                 setChecked(true);
                 break;
         }
