@@ -1,5 +1,7 @@
 package welnovex.custom.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -85,6 +87,21 @@ public class StmActivity extends HBGActivity
         if (msg.length() > 128)
             msg = msg.substring(0, 128);
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Keeps read access to a picked document across restarts, when the provider allows it.
+     */
+    protected void takePersistableReadPermission(Uri uri)
+    {
+        try
+        {
+            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        catch (SecurityException e)
+        {
+            // The provider offers no persistable grant; the URI stays readable for this session.
+        }
     }
 
     public StmActivity getActivity()

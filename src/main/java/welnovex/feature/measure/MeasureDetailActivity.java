@@ -574,17 +574,6 @@ public class MeasureDetailActivity extends StmActivity {
         editText.setFilters(ArrayUtils.appendToArray(editText.getFilters(), filter));
     }
 
-    /**
-     * Keeps read access to a picked document across restarts, when the provider allows it.
-     */
-    private void takePersistableReadPermission(Uri uri) {
-        try {
-            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } catch (SecurityException e) {
-            // The provider offers no persistable grant; the URI stays readable for this session.
-        }
-    }
-
     //region # 資料更新
 
     private Runnable mDownloadDataBefore = new Runnable() {

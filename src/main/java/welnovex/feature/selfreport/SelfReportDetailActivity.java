@@ -322,21 +322,6 @@ public class SelfReportDetailActivity extends StmActivity
         }
     }
 
-    /**
-     * Keeps read access to a picked document across restarts, when the provider allows it.
-     */
-    private void takePersistableReadPermission(Uri uri)
-    {
-        try
-        {
-            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
-        catch (SecurityException e)
-        {
-            // The provider offers no persistable grant; the URI stays readable for this session.
-        }
-    }
-
     protected void onImageReturn(List<String> uriStringList)
     {
         mImageListView.addData(uriStringList);
