@@ -742,9 +742,7 @@ public class HBGCalendarItemView extends View {
                 String text = weekProperty.getText();
                 Point location = weekProperty.getTextLocation();
                 Paint textPaint = weekProperty.getTextPaint();
-                Rect columnBound = getWeekProperties()[index].getBound();
-                int x = columnBound.centerX() - (Math.round(textPaint.measureText(text)) / 2);
-                canvas.drawText(text, x, location.y, textPaint);
+                canvas.drawText(text, location.x, location.y, textPaint);
             }
         }
 
@@ -848,8 +846,9 @@ public class HBGCalendarItemView extends View {
 
     protected void updateWeekTextLocation() {
         for (int index = 0; index < 7; index++) {
-            WeekProperty weekProperty = getWeekProperties()[index];
-            Rect background = weekProperty.getBound();
+            // The week day drawn in this column, from the display start week on, is centred in it.
+            WeekProperty weekProperty = getWeekProperties()[(mDisplayStartWeek + index) % 7];
+            Rect background = getWeekProperties()[index].getBound();
             Paint weekPaint = weekProperty.getTextPaint();
 
             int textWidth = Math.round(weekPaint.measureText(weekProperty.getText()));

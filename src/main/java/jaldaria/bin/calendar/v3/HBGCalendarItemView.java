@@ -886,9 +886,7 @@ public class HBGCalendarItemView extends View {
             int mDiDate = mDisplayStartWeek + i;            // 当前需要文字的索引
             int index = mDiDate % 7;
             WeekProperty wsp = getWeekProperties()[index];
-            Rect columnBound = getWeekProperties()[i].getBound();
-            int x = columnBound.centerX() - Math.round(wsp.getTextPaint().measureText(wsp.getText())) / 2;
-            canvas.drawText(wsp.getText(), x, wsp.getTextLocation().y, wsp.getTextPaint());
+            canvas.drawText(wsp.getText(), wsp.getTextLocation().x, wsp.getTextLocation().y, wsp.getTextPaint());
         }
 
         // 绘制日期背景
@@ -1042,8 +1040,9 @@ public class HBGCalendarItemView extends View {
 
     protected void updateWeekTextLocation() {
         for (int i = 0; i < 7; i++) {
-            WeekProperty wsp = getWeekProperties()[i];
-            Rect wspb = wsp.getBound();
+            // The week day drawn in this column, from the display start week on, is centred in it.
+            WeekProperty wsp = getWeekProperties()[(mDisplayStartWeek + i) % 7];
+            Rect wspb = getWeekProperties()[i].getBound();
             Paint wspp = wsp.getTextPaint();
             int textWidth = Math.round(wspp.measureText(wsp.getText()));
             int textHeight = Math.round(-wspp.ascent() - wspp.descent());
