@@ -8,8 +8,7 @@
 // Base64(AES({"statusCode":200,"errorMessage":...,"response":...})); a refused call still answers HTTP 200 with
 // another statusCode and an errorMessage, as the app reads them.
 // Authentication: getLogin checks the password; insAppReg and getRegPass need no login; updAppReg checks account,
-// birthday and old password; every other call needs an account whose stored birthday (what the app sends as
-// "password", StmToApiUtils.BaseUtils.toBody) or stored password equals the "password" sent.
+// birthday and old password; every other call needs an account whose stored password equals the "password" sent.
 package stmstub;
 
 import com.google.gson.Gson;
@@ -135,7 +134,7 @@ public class StubServer {
         JsonObject account = mData.account(StubData.str(request, "account"));
         String password = StubData.text(request, "password");
         if (account == null || StubData.str(account, "password") == null
-                || !(password.equals(StubData.text(account, "birthday")) || password.equals(StubData.str(account, "password")))) {
+                || !password.equals(StubData.str(account, "password"))) {
             throw new ApiException(401, "身分驗證失敗，請重新登入");
         }
         return account;

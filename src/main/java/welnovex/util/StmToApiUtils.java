@@ -71,7 +71,7 @@ public class StmToApiUtils {
                 // returned so calls can be chained.
                 body.setAccount(detail.getAccount());
                 body.setAccountType(detail.getAccountType());
-                body.setPassword(detail.getBirthday());
+                body.setPassword(detail.getPassword());
             }
 
             return body;
