@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -637,7 +638,8 @@ public class AppDriver {
     }
 
     private static void describe(View v, int depth, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        // A web page is listed with its address though it has no height here, where no page is drawn.
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof WebView || v.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return;
         }
         StringBuilder line = new StringBuilder();
@@ -653,6 +655,9 @@ public class AppDriver {
         }
         if (v instanceof Checkable && ((Checkable) v).isChecked()) {
             line.append(" [checked]");
+        }
+        if (v instanceof WebView && ((WebView) v).getUrl() != null) {
+            line.append(" <").append(((WebView) v).getUrl()).append('>');
         }
         if (line.length() > 0 || v instanceof ViewGroup == false) {
             out.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(line).append('\n');
