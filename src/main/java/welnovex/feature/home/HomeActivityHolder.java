@@ -245,7 +245,7 @@ public class HomeActivityHolder extends StmActivityHolder {
         options.add(new HomeOption(OPTION_ID_WEB, "看診領藥\n開刀進度", R.drawable.ic_visiting_progress, "https://flw.hospital.example/webdrview/drviewb.html?showall=y&viewopt=app", OPTION_TYPE_WEB));
         options.add(new HomeOption(OPTION_ID_WEB, "醫師簡介", R.drawable.ic_doctor_help, "https://flw.hospital.example/reg/Home/DrDept", OPTION_TYPE_WEB));
         options.add(new HomeOption(OPTION_ID_WEB, "預約掛號", R.drawable.ic_reservation, "https://flw.hospital.example/reg", OPTION_TYPE_WEB));
-        options.add(new HomeOption(OPTION_ID_WEB, "預約慢箋領藥", R.drawable.ic_schedule_chronic, "http://reg1.hospital.example/inj/inj.asp", OPTION_TYPE_WEB));
+        options.add(new HomeOption(OPTION_ID_WEB, "預約慢箋領藥", R.drawable.ic_schedule_chronic, "https://reg1.hospital.example/inj/inj.asp", OPTION_TYPE_WEB));
 
         options.add(new HomeOption(OPTION_ID_CALENDAR, "行事曆", R.drawable.ic_calendar, "", OPTION_TYPE_OTHER));
 

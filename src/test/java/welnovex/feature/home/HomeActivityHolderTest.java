@@ -40,5 +40,9 @@ public class HomeActivityHolderTest extends AppTest {
         assertEquals(1, app.views("text_title").size());
         app.back();
         assertTrue(app.views("text_title").isEmpty());
+        // The ID goes only over https.
+        app.tapText("預約慢箋領藥");
+        web = app.current().findViewById(R.id.web_content);
+        assertEquals("https://reg1.hospital.example/inj/inj.asp?ck=A123456789", shadowOf(web).getLastLoadedUrl());
     }
 }
