@@ -1,6 +1,7 @@
 package jaldaria.bin.calendar.v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -30,7 +33,7 @@ import jaldaria.listener.HBGOnDurationListener;
 public class HBGCalendarViewTest {
 
     @Test
-    public void titleArrowsPageMenuSwitchesContentAndTapsCheckDates() {
+    public void titleArrowsPageMenuSwitchesContentAndTapsCheckDates() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         HBGCalendarView calendar = new HBGCalendarView(activity);
         activity.setContentView(calendar, new ViewGroup.LayoutParams(700, 840));
@@ -73,6 +76,14 @@ public class HBGCalendarViewTest {
         View months = calendar.getChildAt(1);
         tap(months, 350, months.getHeight() * 3 / 8);
         assertEquals("2023-05-01~2023-05-31", checks.get(checks.size() - 1));
+        // Without auto clear, paging to 2024 and back shows May checked again.
+        calendar.setAutoClearCheck(false);
+        tap(title, 690, 10);
+        tap(title, 10, 10);
+        assertEquals("2023", calendar.getDateText());
+        Field buttons = months.getClass().getDeclaredField("mMonthButtons");
+        buttons.setAccessible(true);
+        assertTrue(((Checkable[]) buttons.get(months))[4].isChecked());
     }
 
     private static void tap(View view, float x, float y) {

@@ -187,9 +187,18 @@ public class MonthContentView extends HBGPaintView implements HBGCalendarView.Co
         mDisCalSet = rangeCal;
         Calendar preFromCal = mDisCalFrom;
         Calendar preDateCal = mDisCalTo;
-        // Cleared here and rebuilt from mDisCalSet further down.
+        // Cleared here and rebuilt from mDisCalSet before the checked month is matched against it.
         mDisCalFrom = null;
         mDisCalTo = null;
+        if (mDisCalSet != null) {
+            // The display always covers the whole calendar year of mDisCalSet, from 1 January to 1
+            // January of the next year minus 1 ms.
+            mDisCalFrom = new GregorianCalendar(mDisCalSet.get(Calendar.YEAR),
+                    Calendar.JANUARY, 1);
+            mDisCalTo = new GregorianCalendar(mDisCalSet.get(Calendar.YEAR) + 1,
+                    Calendar.JANUARY, 1);
+            mDisCalTo.setTimeInMillis(mDisCalTo.getTimeInMillis() - 1);
+        }
         // 初始化对应日期显示
         for (DateButtonPainter button : mMonthButtons) {
             button.setDateState(R.attr.state_day);
@@ -216,15 +225,6 @@ public class MonthContentView extends HBGPaintView implements HBGCalendarView.Co
                     }
                 }
             }
-        }
-        if (mDisCalSet != null) {
-            // The display always covers the whole calendar year of mDisCalSet, from 1 January to 1
-            // January of the next year minus 1 ms.
-            mDisCalFrom = new GregorianCalendar(mDisCalSet.get(Calendar.YEAR),
-                    Calendar.JANUARY, 1);
-            mDisCalTo = new GregorianCalendar(mDisCalSet.get(Calendar.YEAR) + 1,
-                    Calendar.JANUARY, 1);
-            mDisCalTo.setTimeInMillis(mDisCalTo.getTimeInMillis() - 1);
         }
         // Moving to another date in the same year keeps the same range, so no display event is
         // sent unless forceCall is set.
