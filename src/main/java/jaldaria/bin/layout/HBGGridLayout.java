@@ -150,12 +150,12 @@ public class HBGGridLayout extends GridLayout implements HBGCatchTouchMethod {
 
     /**
      * Maps one axis of a gravity to a GridLayout alignment. Example: TOP|RIGHT is 0x35, giving
-     * RIGHT horizontally (0x35 & 7 = 5) and TOP vertically ((0x35 & 0x70) >> 4 = 3).
+     * RIGHT horizontally (0x35 & 0x800007 = 5) and TOP vertically ((0x35 & 0x70) >> 4 = 3).
      */
     private Alignment searchAlignment(int gravity, boolean horizontal) {
         int gravityMask;
         if (horizontal) {
-            gravityMask = Gravity.HORIZONTAL_GRAVITY_MASK;
+            gravityMask = Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
         } else {
             gravityMask = Gravity.VERTICAL_GRAVITY_MASK;
         }

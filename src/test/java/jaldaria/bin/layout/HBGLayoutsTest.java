@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -67,6 +68,25 @@ public class HBGLayoutsTest {
         checkCaught(grid, grid.getContentBackground());
         checkCaught(drawer, drawer.getContentBackground());
         checkCaught(zoom, zoom.getContentBackground());
+    }
+
+    @Test
+    public void gridLayoutPutsAStartGravityChildOnTheRightInARightToLeftLayout() {
+        // As in an app that supports right-to-left: a column as wide as the grid, a narrow child at its start.
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_SUPPORTS_RTL;
+        HBGGridLayout grid = new HBGGridLayout(activity);
+        grid.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        grid.setColumnCount(1);
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_width, "50px")
+                .addAttribute(android.R.attr.layout_height, "50px").addAttribute(android.R.attr.layout_gravity, "start").build();
+        View child = new View(activity);
+        grid.addView(child, grid.generateLayoutParams(attrs));
+        grid.addView(new View(activity), new ViewGroup.LayoutParams(200, 50));
+        activity.setContentView(grid);
+        int exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        grid.measure(exactly, exactly);
+        grid.layout(0, 0, 200, 200);
+        assertEquals(150, child.getLeft());
     }
 
     private void checkCaught(ViewGroup layout, Drawable contentBackground) {
