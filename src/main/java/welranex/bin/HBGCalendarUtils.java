@@ -205,7 +205,7 @@ public  class HBGCalendarUtils {
     }
 
     /**
-     * The hour comes from Calendar.HOUR, the 12-hour field 0-11, and no AM/PM argument is passed.
+     * The hour comes from Calendar.HOUR_OF_DAY, 0-23.
      */
     public static String toStringYMD_HMS(Calendar calendar, String pattern) {
         return calendar == null || HBGStringUtils.isEmpty(pattern) ?
@@ -215,7 +215,7 @@ public  class HBGCalendarUtils {
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH) + 1,
                         calendar.get(Calendar.DATE),
-                        calendar.get(Calendar.HOUR),
+                        calendar.get(Calendar.HOUR_OF_DAY),
                         calendar.get(Calendar.MINUTE),
                         calendar.get(Calendar.SECOND)
                 );

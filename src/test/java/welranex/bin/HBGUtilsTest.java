@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.GregorianCalendar;
+
 import brariza.util.MimeCodec;
 import tordevia.util.HBGVerifyUtils;
 
@@ -38,6 +40,8 @@ public class HBGUtilsTest {
         assertTrue(HBGVerifyUtils.getIsRocOtherId("AB12345678"));
         assertEquals("a b", HBGHttpUrlUtils.getArgs("http://h/p?x=a+b&y&z=1", true).get("x"));
         assertEquals(2, HBGHttpUrlUtils.getArgs("http://h/p?x=a+b&y&z=1", true).size());
+        assertEquals("2024-03-05 15:04:09", HBGCalendarUtils.toStringYMD_HMS(
+                new GregorianCalendar(2024, 2, 5, 15, 4, 9), "%04d-%02d-%02d %02d:%02d:%02d"));
     }
 
     @Test
