@@ -299,6 +299,10 @@ public class CameraSurfaceView extends SurfaceView {
 
             startPreview();
         } catch (Exception e) {
+            // A camera that can't be set up is released and its id cleared, as one that fails to open.
+            mCamera.release();
+            mCamera = null;
+            mCameraId = null;
         }
     }
 

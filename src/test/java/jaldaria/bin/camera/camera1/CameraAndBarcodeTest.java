@@ -1,12 +1,15 @@
 package jaldaria.bin.camera.camera1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import liten.hbg_widget.R;
 import lorsalin.bin.HBGBarcodeDrawView;
@@ -56,6 +61,27 @@ public class CameraAndBarcodeTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView picture = activity.findViewById(R.id.image_picture);
         assertEquals(320, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** A camera whose preview can't be attached to the screen. */
+    @Implements(Camera.class)
+    public static class NoDisplayCamera extends CameraStandIn.LensCamera {
+        @Implementation
+        @Override
+        protected void setPreviewDisplay(SurfaceHolder holder) {
+            throw new RuntimeException("no display");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoDisplayCamera.class)
+    public void aCameraThatCannotBeSetUpIsReleasedAndTakesNoPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(ExampleActivity.class).setup().visible().get();
+        CameraStandIn.install(activity);
+        CameraStandIn.showSurfaces(activity.getWindow().getDecorView());
+        activity.findViewById(R.id.button_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) activity.findViewById(R.id.image_picture)).getDrawable());
     }
 
     @Test
