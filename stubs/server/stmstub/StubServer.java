@@ -133,8 +133,7 @@ public class StubServer {
     JsonObject authenticate(JsonObject request) throws ApiException {
         JsonObject account = mData.account(StubData.str(request, "account"));
         String password = StubData.text(request, "password");
-        if (account == null || StubData.str(account, "password") == null
-                || !password.equals(StubData.str(account, "password"))) {
+        if (account == null || !password.equals(StubData.str(account, "password"))) {
             throw new ApiException(401, "身分驗證失敗，請重新登入");
         }
         return account;
